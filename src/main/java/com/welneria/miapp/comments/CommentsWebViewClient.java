@@ -1,0 +1,30 @@
+package com.welneria.miapp.comments;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class CommentsWebViewClient extends WebViewClient {
+
+  private CommentsActivityInterface view;
+
+  public CommentsWebViewClient(final CommentsActivityInterface view) {
+    this.view = view;
+  }
+
+  @Override public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+    boolean result;
+    // A url containing "_rdr#_=_" or "logout.php" reloads the comments template, and returning
+    // false also leaves that url to the WebView. All other urls load in place with the progress
+    // bar shown.
+    if (url.contains("_rdr#_=_") || url.contains("logout.php")) {
+      this.view.loadComments();
+      result = false;
+    } else {
+      this.view.showProgressBar();
+      view.loadUrl(url);
+      result = true;
+    }
+
+    return result;
+  }
+}

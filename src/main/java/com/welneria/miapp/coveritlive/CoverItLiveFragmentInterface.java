@@ -1,0 +1,9 @@
+package com.welneria.miapp.coveritlive;
+
+/**
+ * Callbacks the web clients use to act on the hosting fragment.
+ */
+interface CoverItLiveFragmentInterface {
+    void openInAppBrowser(String url);
+    void hideLoadingIndicator();
+}

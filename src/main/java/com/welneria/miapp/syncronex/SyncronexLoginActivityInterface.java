@@ -1,0 +1,34 @@
+package com.welneria.miapp.syncronex;
+
+import android.app.Activity;
+
+import com.welneria.miapp.serverconfig.models.ServerConfig;
+
+/**
+ * Contract the presenter drives. Passing null to an error setter clears that field's error.
+ */
+interface SyncronexLoginActivityInterface {
+
+    void setUsernameError(String s);
+
+    void setPasswordError(String s);
+
+    void setStatusMessage(String s);
+
+    void finishActivity();
+
+    void focusOnUsername();
+
+    void focusOnPassword();
+
+    ServerConfig getServerConfig();
+
+    Activity getActivity();
+
+    String getUsername();
+
+    String getPassword();
+
+    void setActivityResult(int result);
+
+}
