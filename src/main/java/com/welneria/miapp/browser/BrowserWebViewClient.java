@@ -17,7 +17,7 @@ class BrowserWebViewClient extends WebViewClient {
    */
   @Override public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
     if (url.startsWith("mailto")) {
-      this.view.startEmail(url);
+      this.view.startEmail(url.replace("mailto:", ""));
     } else {
       this.view.showProgressBar();
       view.loadUrl(url);

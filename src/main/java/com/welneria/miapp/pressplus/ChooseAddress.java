@@ -62,6 +62,8 @@ public class ChooseAddress extends PPActivity
 					if (selected == lv.getCount())
 					{
 						Intent i = new Intent(ChooseAddress.this, com.welneria.miapp.pressplus.ConfirmAddress.class);
+				        i.putExtra(CONTENT_ID, contentID);
+				        i.putExtra(PRODUCT_ID, productID);
 				        startActivityForResult(i, 0);
 					}
 					else
@@ -109,8 +111,8 @@ public class ChooseAddress extends PPActivity
     	// the previous choice was one past the last row.
     	if (selected >= 0 && selected < lv.getCount())
     	{
-    		RadioButton rb = (RadioButton) lv.getChildAt(selected).findViewById(R.id.pp_address_button);
-    		rb.setChecked(false);
+    		View row = lv.getChildAt(selected - lv.getFirstVisiblePosition());
+    		if (row != null) ((RadioButton) row.findViewById(R.id.pp_address_button)).setChecked(false);
     	}
     	else if (selected == lv.getCount())
     	{

@@ -62,6 +62,8 @@ public class ChoosePayment extends PPActivity
 					if (selected == lv.getCount())
 					{
 						Intent i = new Intent(ChoosePayment.this, com.welneria.miapp.pressplus.Payment.class);
+				        i.putExtra(CONTENT_ID, contentID);
+				        i.putExtra(PRODUCT_ID, productID);
 				        startActivityForResult(i, 0);
 					}
 					else
@@ -92,8 +94,8 @@ public class ChoosePayment extends PPActivity
     	// before storing the new one.
     	if (selected >= 0 && selected < lv.getCount())
     	{
-    		RadioButton rb = (RadioButton) lv.getChildAt(selected).findViewById(R.id.pp_payment_button);
-    		rb.setChecked(false);
+    		View row = lv.getChildAt(selected - lv.getFirstVisiblePosition());
+    		if (row != null) ((RadioButton) row.findViewById(R.id.pp_payment_button)).setChecked(false);
     	}
     	else if (selected == lv.getCount())
     	{

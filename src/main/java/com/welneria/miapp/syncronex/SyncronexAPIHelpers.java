@@ -122,7 +122,8 @@ public class SyncronexAPIHelpers {
 
     /**
      * Resets the counter. If one request of an attempt fails, the other's later success counts as
-     * 1 and never completes the login. If both fail, listeners are told twice.
+     * 1 and never completes that attempt; login resets it for the next one. If both fail, listeners
+     * are told twice.
      */
     private void onLoginFail() {
         resetLoginRequest();
@@ -208,6 +209,7 @@ public class SyncronexAPIHelpers {
      * any failure reports failure.
      */
     public void login(String username, String password) {
+        resetLoginRequest();
         getProductList(username, password);
         getSubscriberInfo(username, password);
     }

@@ -149,12 +149,11 @@ class CityNamesAdapter extends ArrayAdapter<Location> {
         @Override
         public void onClick(View view) {
 
-            // The stored selection is a list index. With the edit row present it is turned into a
-            // row position, e.g. index 1 becomes row 2. This has to happen before the removal
-            // changes the city count.
+            // The stored selection is a row position. Row 0, the edit row, shows the first city,
+            // which is row 1; the remove buttons only show while that edit row exists.
             int newCityPosition = SharedPrefsHelpers.getWeatherCity();
 
-            if (hasMoreThanOneCity()) {
+            if (newCityPosition == FIRST_POSITION) {
                 newCityPosition = newCityPosition + 1;
             }
 
@@ -170,15 +169,16 @@ class CityNamesAdapter extends ArrayAdapter<Location> {
             cityIOController.updateCities(locations);
 
             // If the removed city was the selected one, weather is requested for the city now at
-            // that row. With one city left the edit row is gone, so the offset is taken back out.
+            // that row, or the last row if the removed city was last. With one city left the edit
+            // row is gone and that city is the first.
             if (newCityPosition == dropDownItemViewHolder.position) {
 
                 String locationKey;
 
                 if (hasMoreThanOneCity()) {
-                    locationKey = getLocationKey(dropDownItemViewHolder.position);
+                    locationKey = getLocationKey(Math.min(dropDownItemViewHolder.position, getCount() - 1));
                 } else {
-                    locationKey = getLocationKey(dropDownItemViewHolder.position - EDIT_CITIES_OFFSET);
+                    locationKey = getLocationKey(FIRST_POSITION);
                 }
 
                 if (!TextUtils.isEmpty(locationKey)) {

@@ -111,10 +111,10 @@ class BuildStoryHtmlAsyncTask extends AsyncTask<Void, Void, String> {
         // the area is left empty.
         if (nonStoryBodyVideos != null && nonStoryBodyVideos.size() > 0) {
             String placeHolder = context.getString(R.string.html_story_lead_video_area);
-            html = placeHolder.replace("%index%", "0").replace("%type%", "'video'");
+            html = placeHolder.replace("%index%", nonStoryBodyVideos.keyAt(0) + "").replace("%type%", "'video'");
         } else if (nonStoryBodyStreamVideos != null && nonStoryBodyStreamVideos.size() > 0) {
             String placeHolder = context.getString(R.string.html_story_lead_video_area);
-            html = placeHolder.replace("%index%", "0").replace("%type%", "'stream'");
+            html = placeHolder.replace("%index%", nonStoryBodyStreamVideos.keyAt(0) + "").replace("%type%", "'stream'");
         } else if (firstPhoto != null) {
             html = context.getString(R.string.html_story_lead_photo_area);
         }

@@ -125,7 +125,7 @@ class MultiSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Position 2 uses slot "b". The only other ad position, 5, uses "c".
                 String slot = holder.getPosition() == 2 ? "b" : "c";
                 SectionFrontAd adView = (SectionFrontAd) holder.itemView;
-                adView.init(ads, ads.getAdmob().getPl().getSection(), channel, sect, slot);
+                adView.init(ads, ads.getAdmob().getPl().getSection(), sect, channel, slot);
                 adView.requestAd();
                 // The cast to Integer makes List.remove drop the matching value, not the element
                 // at that index.
@@ -229,7 +229,7 @@ class MultiSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             SectionNativeAdView sectionNativeAdView = (SectionNativeAdView) holder.itemView.findViewById(R.id.section_native_ad_layout);
             if (sectionNativeAdView != null) {
                 sectionNativeAdView.requestAd();
-                adsToRefresh.remove(0);
+                adsToRefresh.remove((Integer) position);
             }
         }
     }

@@ -1,0 +1,29 @@
+// Stand-in for the IMA SDK's AdsRequest: the ad tag, display container and content progress of one request.
+package com.google.ads.interactivemedia.v3.api;
+
+import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
+
+public class AdsRequest {
+    private String adTagUrl;
+    private AdDisplayContainer adDisplayContainer;
+    private ContentProgressProvider contentProgressProvider;
+
+    AdsRequest() {
+    }
+
+    public void setAdTagUrl(String adTagUrl) {
+        this.adTagUrl = adTagUrl;
+    }
+
+    public String getAdTagUrl() {
+        return adTagUrl;
+    }
+
+    public void setAdDisplayContainer(AdDisplayContainer adDisplayContainer) {
+        this.adDisplayContainer = adDisplayContainer;
+    }
+
+    public void setContentProgressProvider(ContentProgressProvider contentProgressProvider) {
+        this.contentProgressProvider = contentProgressProvider;
+    }
+}
