@@ -222,9 +222,13 @@ public class StubServer {
         }
     }
 
-    // Syncronex: the meter and the subscriber look-ups, under any /{company}/{publication}/ prefix
+    // Syncronex: the meter, the subscriber look-ups and the reset page, under any /{company}/{publication}/ prefix
     private void syncronex(HttpExchange exchange, String path, Map<String, String> params, JsonArray subscribers)
             throws IOException {
+        if (path.endsWith("/Account/ResetPassword")) {
+            send(exchange, 200, "<html><body><p>Escriba su correo para restablecer la contraseña.</p></body></html>", "text/html");
+            return;
+        }
         if (path.endsWith("/api/svcs/meter/standard/")) {
             String session = params.getOrDefault("sessionid", "");
             JsonObject meter = new JsonObject();

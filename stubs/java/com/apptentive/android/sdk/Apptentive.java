@@ -1,27 +1,17 @@
-// Stand-in for the Apptentive SDK: records engaged events and the push token; no network.
+// Stand-in for the Apptentive SDK: logs engaged events, Message Center requests and the push token; no network.
 package com.apptentive.android.sdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Apptentive {
     private static final String TAG = "Apptentive";
-    private static final List<String> engagedEvents = new ArrayList<>();
-    private static int pushProvider;
-    private static String pushToken;
 
-    /** Records the event; no interaction is ever shown, so the answer is false. */
-    public static synchronized boolean engage(Activity activity, String event) {
-        engagedEvents.add(event);
+    /** No interaction is ever shown, so the answer is false. */
+    public static boolean engage(Activity activity, String event) {
+        Log.i(TAG, "Engaged " + event);
         return false;
-    }
-
-    public static synchronized List<String> getEngagedEvents() {
-        return new ArrayList<>(engagedEvents);
     }
 
     /** There is no Message Center here; the request is logged. */
@@ -30,8 +20,7 @@ public class Apptentive {
         return false;
     }
 
-    public static synchronized void setPushNotificationIntegration(Context context, int provider, String token) {
-        pushProvider = provider;
-        pushToken = token;
+    public static void setPushNotificationIntegration(Context context, int provider, String token) {
+        Log.i(TAG, "Push token " + token);
     }
 }

@@ -2,13 +2,7 @@
 package com.pressplus.android.model;
 
 public class Zone {
-    private final String id;
-
-    private Zone(String id) {
-        this.id = id;
-    }
-
     public static Zone WithID(String id) {
-        return new Zone(id);
+        return new Zone();
     }
 }

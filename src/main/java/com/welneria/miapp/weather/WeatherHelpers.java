@@ -226,15 +226,15 @@ public class WeatherHelpers {
     }
 
     /**
-     * Returns the full English day name in the given zone. Unparseable input is returned
-     * unchanged.
+     * Returns the full day name in the given zone, in the app's locale. Unparseable input is
+     * returned unchanged.
      */
     public static String getDayOfWeek(String accuweatherDate, String tzName) {
         SimpleDateFormat accuweatherDateFormat = new SimpleDateFormat(ACCUWEATHER_DATE_FORMAT, Locale.US);
         Date date;
         try {
             date = accuweatherDateFormat.parse(accuweatherDate);
-            SimpleDateFormat dayOfWeekFormat = new SimpleDateFormat(DAY_OF_WEEK_FORMAT, Locale.US);
+            SimpleDateFormat dayOfWeekFormat = new SimpleDateFormat(DAY_OF_WEEK_FORMAT, Locale.getDefault());
             dayOfWeekFormat.setTimeZone(TimeZone.getTimeZone(tzName));
             return dayOfWeekFormat.format(date);
         } catch (ParseException e) {

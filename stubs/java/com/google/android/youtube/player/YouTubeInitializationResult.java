@@ -2,5 +2,4 @@
 package com.google.android.youtube.player;
 
 public enum YouTubeInitializationResult {
-    SERVICE_MISSING
 }

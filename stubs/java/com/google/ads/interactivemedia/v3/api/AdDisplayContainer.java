@@ -16,15 +16,7 @@ public class AdDisplayContainer {
         this.player = player;
     }
 
-    public VideoAdPlayer getPlayer() {
-        return player;
-    }
-
     public void setAdContainer(ViewGroup adContainer) {
         this.adContainer = adContainer;
-    }
-
-    public ViewGroup getAdContainer() {
-        return adContainer;
     }
 }

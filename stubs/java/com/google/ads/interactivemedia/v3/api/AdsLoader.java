@@ -24,7 +24,7 @@ public class AdsLoader {
 
     /** Answers on the main looper with an AdErrorEvent to every error listener. */
     public void requestAds(AdsRequest request) {
-        final AdErrorEvent event = new AdErrorEvent(new AdError("No ad available for " + request.getAdTagUrl()));
+        final AdErrorEvent event = new AdErrorEvent(new AdError("No ad available for " + request.adTagUrl));
         new Handler(Looper.getMainLooper()).post(() -> {
             for (AdErrorEvent.AdErrorListener listener : new ArrayList<>(errorListeners)) {
                 listener.onAdError(event);

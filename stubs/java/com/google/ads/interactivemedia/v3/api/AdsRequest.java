@@ -4,7 +4,7 @@ package com.google.ads.interactivemedia.v3.api;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 
 public class AdsRequest {
-    private String adTagUrl;
+    String adTagUrl; // named in the loader's error
     private AdDisplayContainer adDisplayContainer;
     private ContentProgressProvider contentProgressProvider;
 
@@ -13,10 +13,6 @@ public class AdsRequest {
 
     public void setAdTagUrl(String adTagUrl) {
         this.adTagUrl = adTagUrl;
-    }
-
-    public String getAdTagUrl() {
-        return adTagUrl;
     }
 
     public void setAdDisplayContainer(AdDisplayContainer adDisplayContainer) {

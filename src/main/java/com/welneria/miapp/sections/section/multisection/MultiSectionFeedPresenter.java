@@ -110,7 +110,7 @@ class MultiSectionFeedPresenter {
                 // A failure still counts as completed, so the loading indicator can hide. Its slot
                 // keeps the empty name.
                 view.displaySectionErrorMessage(sectionName);
-                completedRequests++;
+                onFeedReady(new SectionFeed(), "", sectionPosition, "");
             }
         });
         manager.getNewSectionFeed();

@@ -11,14 +11,4 @@ public class VideoProgressUpdate {
         this.currentTimeMs = currentTimeMs;
         this.durationMs = durationMs;
     }
-
-    /** In seconds. */
-    public float getCurrentTime() {
-        return currentTimeMs / 1000f;
-    }
-
-    /** In seconds. */
-    public float getDuration() {
-        return durationMs / 1000f;
-    }
 }

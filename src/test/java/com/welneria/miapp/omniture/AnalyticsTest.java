@@ -1,0 +1,89 @@
+package com.welneria.miapp.omniture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Screen.idleUntil;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.adobe.mobile.Config;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welneria.miapp.R;
+import com.welneria.miapp.sections.SectionsActivity;
+import com.welneria.miapp.serverconfig.NewProcess;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static boolean adobeLogged(String text) {
+        return ShadowLog.getLogsForTag("ADBMobile").stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    private static void openSections() throws Exception {
+        SectionsActivity activity = Robolectric.buildActivity(SectionsActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.activity_section_pager);
+        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+    }
+
+    @Test
+    public void servedOmnitureConfigReachesAdobeOnNextStartAndPagesAreTracked() throws Exception {
+        NewProcess.start();
+        StubServer server = StubServer.start(NewProcess.data(tmp.newFolder(), config -> {
+            JsonObject omniture = config.getAsJsonObject("analytics").getAsJsonObject("omniture");
+            omniture.addProperty("enabled", true);
+            omniture.addProperty("rsid", "miapp-rsid");
+            omniture.addProperty("appid", "miapp-appid");
+            omniture.addProperty("debug_logging", true);
+        }));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent service = shadowOf(app).getNextStartedService(); // App's start
+            openSections();
+            Robolectric.buildService(OmnitureConfigurationService.class, service).create().get().onHandleIntent(service);
+            assertTrue(Config.getDebugLogging());
+            JsonObject file = JsonParser.parseString(Files.readString(new File(app.getFilesDir(), "omnitureConfig.json").toPath())).getAsJsonObject();
+            assertEquals("miapp-appid", file.getAsJsonObject("acquisition").get("appid").getAsString());
+            assertEquals("c00.adobe.com", file.getAsJsonObject("acquisition").get("server").getAsString());
+            JsonObject analytics = file.getAsJsonObject("analytics");
+            assertEquals("miapp-rsid", analytics.get("rsids").getAsString());
+            assertEquals("nandomedia.sc.omtrdc.net", analytics.get("server").getAsString());
+            assertEquals("EST", analytics.get("timezone").getAsString());
+            assertEquals(-5, analytics.get("timezoneOffset").getAsInt());
+
+            Field adobeConfig = Class.forName("com.adobe.mobile.MobileConfig").getDeclaredField("_instance");
+            adobeConfig.setAccessible(true);
+            adobeConfig.set(null, null); // Adobe as a new process has it
+            app.onCreate(); // the next start hands the file to Adobe
+            NewProcess.start();
+            openSections();
+            assertTrue(idleUntil(() -> adobeLogged("Analytics - Request Queued")));
+            assertTrue(adobeLogged("&pageName=mi_main_page&"));
+            assertTrue(adobeLogged("Sending Analytics ID call(http://nandomedia.sc.omtrdc.net/id)"));
+            assertFalse(adobeLogged("Acquisition - Not configured correctly"));
+        } finally {
+            server.stop();
+        }
+    }
+}

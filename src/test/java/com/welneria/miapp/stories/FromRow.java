@@ -1,0 +1,44 @@
+package com.welneria.miapp.stories;
+
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Screen.find;
+import static stubserver.Screen.idleUntil;
+import static stubserver.Screen.page;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.welneria.miapp.R;
+import com.welneria.miapp.sections.Start;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The app's way to a story, for the tests: launcher, sections, a headline of the first section front. */
+public class FromRow {
+
+    /** Taps the headline (R.id.section_headline_*) of the first front; opens the stories screen it starts. */
+    public static StoriesActivity open(int headline) throws Exception {
+        ViewPager pager = Start.sections().findViewById(R.id.activity_section_pager);
+        idleUntil(() -> {
+            RecyclerView rows = find(page(pager), RecyclerView.class);
+            return rows != null && rows.getChildCount() > 0;
+        });
+        page(pager).findViewById(headline).performClick();
+        Intent story = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        StoriesActivity stories = Robolectric.buildActivity(StoriesActivity.class, story).setup().get();
+        idleUntil(() -> html(stories) != null);
+        return stories;
+    }
+
+    /** The HTML the current page's WebView was given, or null. */
+    public static String html(StoriesActivity stories) {
+        ViewPager pager = stories.findViewById(R.id.activity_stories_pager);
+        ShadowWebView.LoadDataWithBaseURL data = page(pager) == null ? null
+                : shadowOf(find(page(pager), WebView.class)).getLastLoadDataWithBaseURL();
+        return data == null ? null : data.data;
+    }
+}
