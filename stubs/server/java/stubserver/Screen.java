@@ -18,9 +18,9 @@ import java.util.function.BooleanSupplier;
 
 public class Screen {
 
-    /** Idles until the condition holds, for about 30 s at most; says whether it held. */
+    /** Idles until the condition holds, for about 30 s at most (real time: the network runs on real threads); says whether it held. */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return true;
