@@ -3,7 +3,6 @@ package com.welneria.miapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static stubserver.Screen.idleUntil;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,7 +15,7 @@ import com.welneria.miapp.gcm.RegistrationIntentService;
 import com.welneria.miapp.logging.Logger;
 import com.welneria.miapp.omniture.OmnitureConfigurationService;
 import com.welneria.miapp.sections.SectionsActivity;
-import com.welneria.miapp.serverconfig.NewProcess;
+import com.welneria.miapp.sections.Start;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,14 +44,13 @@ public class StartTest {
 
     private static SectionsActivity sections(Intent intent) throws Exception {
         SectionsActivity activity = Robolectric.buildActivity(SectionsActivity.class, intent).setup().get();
-        ViewPager pager = activity.findViewById(R.id.activity_section_pager);
-        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+        assertTrue(Start.shown(activity));
         return activity;
     }
 
     @Test
     public void launcherOpensSectionsBuiltFromServedConfig() throws Exception {
-        NewProcess.start();
+        Start.reset();
         StubServer server = StubServer.start(StubServer.SAMPLE_DATA);
         try {
             assertTrue(Robolectric.buildActivity(LauncherActivity.class).setup().get().isFinishing());
@@ -75,8 +73,8 @@ public class StartTest {
 
     @Test
     public void nextStartRunsServicesFromSavedConfig() throws Exception {
-        NewProcess.start();
-        StubServer server = StubServer.start(NewProcess.data(tmp.newFolder(), config -> {
+        Start.reset();
+        StubServer server = StubServer.start(Start.data(tmp.newFolder(), config -> {
             JsonObject ua = config.getAsJsonObject("push_notifications").getAsJsonObject("urban_airship");
             ua.addProperty("enabled", true);
             ua.addProperty("prod_app_key", "ua-key");

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static stubserver.Screen.idleUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -17,7 +15,7 @@ import com.google.gson.JsonObject;
 import com.welneria.miapp.R;
 import com.welneria.miapp.browser.BrowserActivity;
 import com.welneria.miapp.sections.SectionsActivity;
-import com.welneria.miapp.serverconfig.NewProcess;
+import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.serverconfig.models.ServerConfig;
 
 import org.junit.Rule;
@@ -63,12 +61,11 @@ public class AboutTest {
 
     @Test
     public void aboutFromMenuListsServedRowsAndActs() throws Exception {
-        NewProcess.start();
+        Start.reset();
         StubServer server = StubServer.start(StubServer.SAMPLE_DATA);
         SectionsActivity sections = Robolectric.buildActivity(SectionsActivity.class).setup().get();
         try {
-            ViewPager pager = sections.findViewById(R.id.activity_section_pager);
-            assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+            assertTrue(Start.shown(sections));
         } finally {
             server.stop();
         }

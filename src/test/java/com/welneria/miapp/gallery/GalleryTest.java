@@ -3,11 +3,8 @@ package com.welneria.miapp.gallery;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static stubserver.Screen.find;
 import static stubserver.Screen.idle;
 import static stubserver.Screen.idleUntil;
-import static stubserver.Screen.page;
 import static stubserver.Screen.texts;
 
 import android.os.SystemClock;
@@ -21,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welneria.miapp.R;
 import com.welneria.miapp.customviews.PinchAndZoomImageView;
-import com.welneria.miapp.sections.SectionsActivity;
 import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.utils.SharedPrefsHelpers;
 
@@ -32,14 +28,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -61,21 +55,11 @@ public class GalleryTest {
     /** The app from its start: the "Fotos" tab, a tap on its second gallery row, and the gallery it starts. */
     private void openGallery(File data) throws Exception {
         server = StubServer.start(data);
-        SectionsActivity sections = Start.sections();
-        ViewPager tabs = sections.findViewById(R.id.activity_section_pager);
-        tabs.setCurrentItem(Start.page(tabs, "Fotos"));
-        await(() -> find(page(tabs), ListView.class) != null && find(page(tabs), ListView.class).getChildCount() > 1);
-        ListView rows = find(page(tabs), ListView.class);
+        ListView rows = Start.rows(Start.tab("Fotos"));
         rows.performItemClick(rows.getChildAt(1), 1, 1);
-        gallery = Robolectric.buildActivity(GalleryActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        gallery = Robolectric.buildActivity(GalleryActivity.class, Start.next()).setup();
         pager = gallery.get().findViewById(R.id.activity_gallery_pager);
-        await(() -> image(0).getDrawable() != null);
-    }
-
-    /** idleUntil with more time, for a machine under load. */
-    private static void await(BooleanSupplier condition) throws Exception {
-        assertTrue(idleUntil(condition) || idleUntil(condition) || idleUntil(condition));
+        assertTrue(idleUntil(() -> image(0).getDrawable() != null));
     }
 
     private View photo(int index) {

@@ -8,14 +8,12 @@ import static stubserver.Screen.idleUntil;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 
 import com.adobe.mobile.Config;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.welneria.miapp.R;
 import com.welneria.miapp.sections.SectionsActivity;
-import com.welneria.miapp.serverconfig.NewProcess;
+import com.welneria.miapp.sections.Start;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,15 +40,13 @@ public class AnalyticsTest {
     }
 
     private static void openSections() throws Exception {
-        SectionsActivity activity = Robolectric.buildActivity(SectionsActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.activity_section_pager);
-        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+        assertTrue(Start.shown(Robolectric.buildActivity(SectionsActivity.class).setup().get()));
     }
 
     @Test
     public void servedOmnitureConfigReachesAdobeOnNextStartAndPagesAreTracked() throws Exception {
-        NewProcess.start();
-        StubServer server = StubServer.start(NewProcess.data(tmp.newFolder(), config -> {
+        Start.reset();
+        StubServer server = StubServer.start(Start.data(tmp.newFolder(), config -> {
             JsonObject omniture = config.getAsJsonObject("analytics").getAsJsonObject("omniture");
             omniture.addProperty("enabled", true);
             omniture.addProperty("rsid", "miapp-rsid");
@@ -76,7 +72,7 @@ public class AnalyticsTest {
             adobeConfig.setAccessible(true);
             adobeConfig.set(null, null); // Adobe as a new process has it
             app.onCreate(); // the next start hands the file to Adobe
-            NewProcess.start();
+            Start.reset();
             openSections();
             assertTrue(idleUntil(() -> adobeLogged("Analytics - Request Queued")));
             assertTrue(adobeLogged("&pageName=mi_main_page&"));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welneria.miapp.sections.Start.await;
+import static com.welneria.miapp.sections.Start.next;
 import static stubserver.Screen.idle;
 import static stubserver.Screen.idleUntil;
 import static stubserver.Screen.texts;
@@ -22,6 +24,8 @@ import com.pressplus.android.PressPlus;
 import com.pressplus.android.activities.PPAbstractActivity;
 import com.pressplus.android.model.User;
 import com.welneria.miapp.R;
+import com.welneria.miapp.sections.Start;
+import com.welneria.miapp.stories.FromRow;
 import com.welneria.miapp.stories.StoriesActivity;
 
 import org.junit.After;
@@ -50,7 +54,8 @@ public class PressPlusTest {
     @Before
     public void start() throws Exception {
         PaywallApp.reset();
-        server = StubServer.start(PaywallApp.data(tmp.newFolder(), "press_plus"));
+        server = StubServer.start(Start.data(tmp.newFolder(),
+                config -> config.getAsJsonObject("paywall").getAsJsonObject("press_plus").addProperty("enabled", true)));
     }
 
     @After
@@ -69,7 +74,7 @@ public class PressPlusTest {
 
         // the next story ticks too; a stopping border leaves no way out but the options and sign-in
         ((ViewPager) story.get().findViewById(R.id.activity_stories_pager)).setCurrentItem(1);
-        Intent second = PaywallApp.next();
+        Intent second = next();
         assertEquals("http://localhost:8080/noticias/n2.html", second.getStringExtra(PPAbstractActivity.CONTENT_ID));
         PressPlus.GetInstance().getActiveBorder().setStop(true);
         ActivityController<Cover> stopped = Robolectric.buildActivity(Cover.class, second).setup();
@@ -81,7 +86,7 @@ public class PressPlusTest {
     @Test
     public void signInRefused() throws Exception {
         cover().findViewById(R.id.pp_sign_in).performClick();
-        SignIn signIn = Robolectric.buildActivity(SignIn.class, PaywallApp.next()).setup().get();
+        SignIn signIn = Robolectric.buildActivity(SignIn.class, next()).setup().get();
         type(signIn, R.id.pp_email, "lector@example.com");
         type(signIn, R.id.pp_password, "clave-lector");
         signIn.findViewById(R.id.pp_sign_in).performClick();
@@ -91,22 +96,22 @@ public class PressPlusTest {
         assertFalse(signIn.isFinishing());
 
         signIn.findViewById(R.id.pp_forgot_password).performClick();
-        assertEquals("https://accounts.mypressplus.com/forgotPassword.html", PaywallApp.next().getDataString());
+        assertEquals("https://accounts.mypressplus.com/forgotPassword.html", next().getDataString());
     }
 
     @Test
     public void productsListed() throws Exception {
         cover().findViewById(R.id.pp_see_options).performClick();
-        ProductList list = Robolectric.buildActivity(ProductList.class, PaywallApp.next()).setup().get();
+        ProductList list = Robolectric.buildActivity(ProductList.class, next()).setup().get();
         ListView rows = list.findViewById(android.R.id.list);
         assertEquals(3, rows.getChildCount());
         assertEquals("Prueba gratis", texts(rows.getChildAt(2)).get(0));
 
         rows.getChildAt(1).findViewById(R.id.pp_product_link).performClick();
-        ProductDetails details = Robolectric.buildActivity(ProductDetails.class, PaywallApp.next()).setup().get();
+        ProductDetails details = Robolectric.buildActivity(ProductDetails.class, next()).setup().get();
         assertTrue(((TextView) details.findViewById(R.id.pp_product_summary)).getText().toString().startsWith("Impreso + digital"));
         details.findViewById(R.id.pp_purchase).performClick();
-        Intent next = PaywallApp.next();
+        Intent next = next();
         assertEquals(CreateAccount.class.getName(), next.getComponent().getClassName());
         assertEquals("print", next.getStringExtra(PPAbstractActivity.PRODUCT_ID));
     }
@@ -140,7 +145,7 @@ public class PressPlusTest {
         create.findViewById(R.id.pp_terms_and_conditions).performClick();
         create.findViewById(R.id.pp_next).performClick();
         assertTrue(idleUntil(() -> "No se pudo crear la cuenta.".equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(PaywallApp.next());
+        assertNull(next());
     }
 
     @Test
@@ -174,7 +179,7 @@ public class PressPlusTest {
         ChooseAddress addresses = Robolectric.buildActivity(ChooseAddress.class, product("print")).setup().get();
         addresses.findViewById(R.id.pp_new_address_button).performClick();
         addresses.findViewById(R.id.pp_next).performClick();
-        ConfirmAddress address = Robolectric.buildActivity(ConfirmAddress.class, PaywallApp.next()).setup().get();
+        ConfirmAddress address = Robolectric.buildActivity(ConfirmAddress.class, next()).setup().get();
         type(address, R.id.pp_phone, "305 555 01");
         address.findViewById(R.id.pp_next).performClick();
         assertEquals("El teléfono debe tener 10 dígitos.\n\n", ShadowToast.getTextOfLatestToast());
@@ -184,7 +189,7 @@ public class PressPlusTest {
         assertEquals(2, user.getAddresses().size());
         payments.findViewById(R.id.pp_new_payment_button).performClick();
         payments.findViewById(R.id.pp_next).performClick();
-        Payment payment = Robolectric.buildActivity(Payment.class, PaywallApp.next()).setup().get();
+        Payment payment = Robolectric.buildActivity(Payment.class, next()).setup().get();
         type(payment, R.id.pp_card_number, "4111111111111111");
         type(payment, R.id.pp_cardholder_name, "Luis Gómez");
         payment.findViewById(R.id.pp_next).performClick();
@@ -205,7 +210,7 @@ public class PressPlusTest {
         }
         PressPlus.GetInstance().setCurrentUser(user);
         pickFirstAfterLast(Robolectric.buildActivity(ChooseAddress.class, product("print")).setup().get(), R.id.pp_address_button);
-        assertEquals(ChoosePayment.class.getName(), PaywallApp.next().getComponent().getClassName());
+        assertEquals(ChoosePayment.class.getName(), next().getComponent().getClassName());
         pickFirstAfterLast(Robolectric.buildActivity(ChoosePayment.class, product("print")).setup().get(), R.id.pp_payment_button);
         assertTrue(idleUntil(() -> "Pago no procesado.".equals(ShadowToast.getTextOfLatestToast())));
     }
@@ -225,8 +230,8 @@ public class PressPlusTest {
 
     /** Opens a story in the app and shows the cover its tick opens. */
     private Cover cover() throws Exception {
-        story = PaywallApp.openStory();
-        Intent intent = PaywallApp.next();
+        story = FromRow.story(R.id.section_headline_one);
+        Intent intent = next();
         assertEquals(Cover.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://localhost:8080/noticias/n1.html", intent.getStringExtra(PPAbstractActivity.CONTENT_ID));
         Cover cover = Robolectric.buildActivity(Cover.class, intent).setup().get();
@@ -242,19 +247,13 @@ public class PressPlusTest {
         ShadowToast.reset();
         list.findViewById(R.id.pp_next).performClick();
         idleUntil(() -> ShadowToast.getLatestToast() != null || shadowOf(list).peekNextStartedActivity() != null);
-        Intent next = PaywallApp.next();
+        Intent next = next();
         return next == null ? null : Class.forName(next.getComponent().getClassName());
     }
 
     private static Intent product(String id) {
         return new Intent().putExtra(PPAbstractActivity.CONTENT_ID, "http://localhost:8080/noticias/n1.html")
                 .putExtra(PPAbstractActivity.PRODUCT_ID, id);
-    }
-
-    private static Intent await() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        assertTrue(idleUntil(() -> (next[0] = PaywallApp.next()) != null));
-        return next[0];
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -1,5 +1,6 @@
 package com.welneria.miapp.sections;
 
+import static com.welneria.miapp.sections.Start.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,10 +74,6 @@ public class SectionsActivityTest {
     private SectionsActivity start(File data) throws Exception {
         server = StubServer.start(data);
         return Start.sections();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.welneria.miapp.sections;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Screen.find;
 import static stubserver.Screen.idleUntil;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -24,30 +27,70 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Consumer;
 
+import stubserver.Screen;
 import stubserver.StubServer;
 
 /** For the tests: the app's start as a new process runs it, from LauncherActivity to the sections screen. */
 public class Start {
 
-    /** Drops the config and interstitial a test before left in memory, then starts and waits for pages or a next screen. */
-    public static SectionsActivity sections() throws Exception {
-        Field config = ServerConfigManager.class.getDeclaredField("serverConfig");
-        Field queue = ServerConfigManager.class.getDeclaredField("listenerQueue");
-        Field interstitial = Interstitial.class.getDeclaredField("instance");
-        config.setAccessible(true);
-        queue.setAccessible(true);
-        interstitial.setAccessible(true);
-        config.set(ServerConfigManager.getInstance(), null);
-        ((List<?>) queue.get(ServerConfigManager.getInstance())).clear();
-        interstitial.set(null, null);
+    /** Drops the config, listener queue and interstitial a test before left in memory, as a new process has them. */
+    public static void reset() throws Exception {
+        ((List<?>) field(ServerConfigManager.class, "listenerQueue").get(ServerConfigManager.getInstance())).clear();
+        set(ServerConfigManager.getInstance(), ServerConfigManager.class, "serverConfig");
+        set(null, Interstitial.class, "instance");
+    }
 
+    /** Sets a static (owner null) or instance field to null. */
+    public static void set(Object owner, Class<?> type, String name) throws Exception {
+        field(type, name).set(owner, null);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** After reset(), starts and waits for pages or a next screen. */
+    public static SectionsActivity sections() throws Exception {
+        reset();
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SectionsActivity activity = Robolectric.buildActivity(SectionsActivity.class, next).setup().get();
+        SectionsActivity activity = Robolectric.buildActivity(SectionsActivity.class, next()).setup().get();
         ViewPager pager = activity.findViewById(R.id.activity_section_pager);
         idleUntil(() -> pager.getAdapter().getCount() > 0
                 || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return activity;
+    }
+
+    /** Whether the sections screen came to show its pages. */
+    public static boolean shown(SectionsActivity activity) throws InterruptedException {
+        ViewPager pager = activity.findViewById(R.id.activity_section_pager);
+        return idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+    }
+
+    /** Starts the app and goes to the tab titled title; its pager. */
+    public static ViewPager tab(String title) throws Exception {
+        ViewPager pager = sections().findViewById(R.id.activity_section_pager);
+        pager.setCurrentItem(page(pager, title));
+        return pager;
+    }
+
+    /** The current page's list once it shows rows. */
+    public static ListView rows(ViewPager pager) throws InterruptedException {
+        assertTrue(idleUntil(() -> find(Screen.page(pager), ListView.class) != null && find(Screen.page(pager), ListView.class).getChildCount() > 0));
+        return find(Screen.page(pager), ListView.class);
+    }
+
+    /** The next activity the app started that the test has not taken yet. */
+    public static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the next activity the app starts; its intent. */
+    public static Intent await() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(() -> (next[0] = next()) != null));
+        return next[0];
     }
 
     /** A copy of the sample data with its config.json changed by edit. */

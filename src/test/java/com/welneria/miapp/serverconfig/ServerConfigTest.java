@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.welneria.miapp.R;
 import com.welneria.miapp.sections.SectionsActivity;
+import com.welneria.miapp.sections.Start;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,7 +36,7 @@ public class ServerConfigTest {
 
     @Before
     public void newProcess() throws Exception {
-        NewProcess.start();
+        Start.reset();
     }
 
     private static SectionsActivity open() {
@@ -58,10 +59,10 @@ public class ServerConfigTest {
             server.stop();
         }
 
-        NewProcess.start(); // no server
+        Start.reset(); // no server
         assertTrue(showsSections(open()));
 
-        NewProcess.start(); // a server that answers 401
+        Start.reset(); // a server that answers 401
         File data = StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder());
         File stub = new File(data, "stub.json");
         Files.writeString(stub.toPath(), Files.readString(stub.toPath()).replace("miapp-pass", "other-pass"));

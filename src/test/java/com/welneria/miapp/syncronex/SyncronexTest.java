@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welneria.miapp.sections.Start.await;
+import static com.welneria.miapp.sections.Start.next;
 import static stubserver.Screen.idle;
 import static stubserver.Screen.idleUntil;
 
@@ -14,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -24,7 +27,9 @@ import com.welneria.miapp.R;
 import com.welneria.miapp.browser.BrowserActivity;
 import com.welneria.miapp.gallery.GalleryActivity;
 import com.welneria.miapp.pressplus.PaywallApp;
+import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.serverconfig.models.ServerConfig;
+import com.welneria.miapp.stories.FromRow;
 import com.welneria.miapp.stories.StoriesActivity;
 import com.welneria.miapp.utils.SharedPrefsHelpers;
 import com.welneria.miapp.utils.SystemHelpers;
@@ -57,7 +62,7 @@ public class SyncronexTest {
     @Before
     public void start() throws Exception {
         PaywallApp.reset();
-        data = PaywallApp.data(tmp.newFolder(), "syncronex");
+        data = Start.data(tmp.newFolder(), config -> config.getAsJsonObject("paywall").getAsJsonObject("syncronex").addProperty("enabled", true));
         server = StubServer.start(data);
     }
 
@@ -69,7 +74,7 @@ public class SyncronexTest {
 
     @Test
     public void meterHitOpensLogin() throws Exception {
-        PaywallApp.openStory();
+        FromRow.story(R.id.section_headline_one);
         Intent login = await();
         assertEquals(SyncronexLoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(server.requests.contains(METER + "&userId=&contentId=noticias&externalId=&referrer=&clientInfo=android&format=json"));
@@ -77,7 +82,7 @@ public class SyncronexTest {
 
     @Test
     public void subscriberLoginKeepsStory() throws Exception {
-        ActivityController<StoriesActivity> story = PaywallApp.openStory();
+        ActivityController<StoriesActivity> story = FromRow.story(R.id.section_headline_one);
         Intent intent = await();
         SyncronexLoginActivity login = login(intent, "lector@example.com", "clave-lector");
         assertTrue(idleUntil(login::isFinishing));
@@ -92,12 +97,12 @@ public class SyncronexTest {
         ((ViewPager) story.get().findViewById(R.id.activity_stories_pager)).setCurrentItem(1);
         assertTrue(idleUntil(() -> server.requests.contains(METER + "S1&userId=5001&contentId=noticias&externalId=&referrer=&clientInfo=android&format=json")));
         idle();
-        assertNull(PaywallApp.next());
+        assertNull(next());
     }
 
     @Test
     public void wrongPasswordClosesStory() throws Exception {
-        ActivityController<StoriesActivity> story = PaywallApp.openStory();
+        ActivityController<StoriesActivity> story = FromRow.story(R.id.section_headline_one);
         Intent intent = await();
         SyncronexLoginActivity login = login(intent, "lector@example.com", "mala");
         TextView status = login.findViewById(R.id.login_status_message);
@@ -105,7 +110,7 @@ public class SyncronexTest {
         assertFalse(login.isFinishing());
 
         login.findViewById(R.id.forgot_password).performClick();
-        Intent browser = PaywallApp.next();
+        Intent browser = next();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("https://www.syncaccess.net/miapp/diario/Account/ResetPassword", browser.getStringExtra("url"));
 
@@ -117,7 +122,9 @@ public class SyncronexTest {
 
     @Test
     public void paywalledGalleryTicksAndCloses() throws Exception {
-        ActivityController<GalleryActivity> gallery = PaywallApp.openGallery();
+        ListView rows = Start.rows(Start.tab("Fotos"));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class, next()).setup();
         Intent login = await();
         assertEquals(SyncronexLoginActivity.class.getName(), login.getComponent().getClassName());
         shadowOf(gallery.get()).receiveResult(login, Activity.RESULT_CANCELED, null);
@@ -203,11 +210,5 @@ public class SyncronexTest {
 
     private Intent intent() throws Exception {
         return new Intent().putExtra("server_config", config());
-    }
-
-    private static Intent await() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        assertTrue(idleUntil(() -> (next[0] = PaywallApp.next()) != null));
-        return next[0];
     }
 }

@@ -1,5 +1,6 @@
 package com.welneria.miapp.videos;
 
+import static com.welneria.miapp.sections.Start.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screen.*;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,11 +19,11 @@ import android.widget.VideoView;
 import com.adobe.mobile.Analytics;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.gson.Gson;
-import com.welneria.miapp.LauncherActivity;
 import com.welneria.miapp.R;
 import com.welneria.miapp.ads.videos.VideoAdHelpers;
-import com.welneria.miapp.sections.SectionsActivity;
+import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.sections.section.models.sectionfeed.VideoAd;
+import com.welneria.miapp.stories.FromRow;
 import com.welneria.miapp.stories.StoriesActivity;
 import com.welneria.miapp.stories.story.StoryWebViewJSInterface;
 import com.welneria.miapp.utils.SharedPrefsHelpers;
@@ -39,7 +39,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -100,33 +99,11 @@ public class VideosTest {
         server.stop();
     }
 
-    private static ViewPager startApp(String tab) throws Exception {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        SectionsActivity sections = Robolectric.buildActivity(SectionsActivity.class, nextActivity()).setup().get();
-        ViewPager pager = sections.findViewById(R.id.activity_section_pager);
-        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (tab.equals(pager.getAdapter().getPageTitle(i))) {
-                pager.setCurrentItem(i);
-            }
-        }
-        return pager;
-    }
-
-    private static ListView videoRows(ViewPager pager) throws Exception {
-        idleUntil(() -> find(page(pager), ListView.class) != null && find(page(pager), ListView.class).getChildCount() > 0);
-        return find(page(pager), ListView.class);
-    }
-
-    private static Intent nextActivity() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** From the app's start: the Vídeos tab, then a tap on a row. */
     private static VideosActivity openVideo(int row) throws Exception {
-        ListView rows = videoRows(startApp("Vídeos"));
+        ListView rows = Start.rows(Start.tab("Vídeos"));
         rows.performItemClick(rows.getChildAt(row), row, row);
-        VideosActivity activity = Robolectric.buildActivity(VideosActivity.class, nextActivity()).setup().get();
+        VideosActivity activity = Robolectric.buildActivity(VideosActivity.class, next()).setup().get();
         idle();
         return activity;
     }
@@ -143,9 +120,9 @@ public class VideosTest {
 
     @Test
     public void videoSectionListsPlayableVideosAndOpensOne() throws Exception {
-        ViewPager pager = startApp("Vídeos");
+        ViewPager pager = Start.tab("Vídeos");
         int tab = pager.getCurrentItem();
-        ListView rows = videoRows(pager);
+        ListView rows = Start.rows(pager);
         assertTrue(server.requests.contains(PLAYLIST));
         // the feed's "Deleted video" is dropped
         assertEquals(2, rows.getChildCount());
@@ -154,7 +131,7 @@ public class VideosTest {
         assertTrue(String.join("|", texts(rows.getChildAt(1))).matches("Entrevista con la alcaldesa\\|jun 8, 2024 9:15:00 a\\..m\\."));
 
         rows.performItemClick(rows.getChildAt(1), 1, 1);
-        Intent videos = nextActivity();
+        Intent videos = next();
         assertEquals(VideosActivity.class.getName(), videos.getComponent().getClassName());
         assertEquals(1, videos.getIntExtra("video_index", -1));
 
@@ -162,14 +139,14 @@ public class VideosTest {
         pager.setCurrentItem(0, false);
         idle();
         pager.setCurrentItem(tab, false);
-        assertEquals(2, videoRows(pager).getChildCount());
+        assertEquals(2, Start.rows(pager).getChildCount());
         assertEquals(1, server.requests.stream().filter(PLAYLIST::equals).count());
     }
 
     @Test
     public void videoSectionShowsErrorWhenFeedFails() throws Exception {
         Files.delete(new File(data, "www/youtube/playlist.json").toPath());
-        ViewPager pager = startApp("Vídeos");
+        ViewPager pager = Start.tab("Vídeos");
         assertTrue(idleUntil(() -> !texts(page(pager)).isEmpty()));
         assertTrue(server.requests.contains(PLAYLIST));
         View page = page(pager);
@@ -202,7 +179,7 @@ public class VideosTest {
         assertEquals(2, ShadowAnalytics.hits.stream().filter(h -> h.startsWith("video_page ")).count());
 
         ((VideoDetailJSInterface) shadowOf(videoPage(activity)).getJavascriptInterface("Android")).playVideo();
-        Intent player = nextActivity();
+        Intent player = next();
         assertEquals(YouTubePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("yt-entrevista2", player.getStringExtra("video_id"));
         assertEquals("yt-sample-key", player.getStringExtra("youtube_api_key"));
@@ -212,7 +189,7 @@ public class VideosTest {
     public void youTubePlayerTracksSecondsPlayedAndClosesOnOutsideTap() throws Exception {
         VideosActivity videos = openVideo(0);
         ((VideoDetailJSInterface) shadowOf(videoPage(videos)).getJavascriptInterface("Android")).playVideo();
-        ActivityController<YouTubePlayerActivity> player = Robolectric.buildActivity(YouTubePlayerActivity.class, nextActivity()).setup();
+        ActivityController<YouTubePlayerActivity> player = Robolectric.buildActivity(YouTubePlayerActivity.class, next()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         player.get().findViewById(R.id.activity_video_layout).performClick();
@@ -226,16 +203,11 @@ public class VideosTest {
 
     /** From the app's start: the story with a video and a stream, then its play link. */
     private static ActivityController<VideoPlayerActivity> playStoryVideo(String type) throws Exception {
-        ViewPager pager = startApp("Portada");
-        assertTrue(idleUntil(() -> find(page(pager), RecyclerView.class) != null
-                && find(page(pager), RecyclerView.class).getChildCount() > 0));
-        find(page(pager), RecyclerView.class).findViewById(R.id.section_headline_two).performClick();
-        StoriesActivity stories = Robolectric.buildActivity(StoriesActivity.class, nextActivity()).setup().get();
+        StoriesActivity stories = FromRow.open(R.id.section_headline_two);
         ViewPager storyPager = stories.findViewById(R.id.activity_stories_pager);
-        assertTrue(idleUntil(() -> find(page(storyPager), WebView.class) != null));
         ((StoryWebViewJSInterface) shadowOf(find(page(storyPager), WebView.class)).getJavascriptInterface("Android"))
                 .playVideo(0, type);
-        return Robolectric.buildActivity(VideoPlayerActivity.class, nextActivity());
+        return Robolectric.buildActivity(VideoPlayerActivity.class, next());
     }
 
     @Test

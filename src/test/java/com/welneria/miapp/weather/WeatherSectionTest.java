@@ -22,6 +22,7 @@ import com.welneria.miapp.customviews.CustomSpinner;
 import com.welneria.miapp.gallery.GalleryActivity;
 import com.welneria.miapp.gallery.models.Photos;
 import com.welneria.miapp.sections.SectionsActivity;
+import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.utils.SharedPrefsHelpers;
 import com.welneria.miapp.weather.customviews.ForecastList;
 import com.welneria.miapp.weather.models.accuweatherfeed.AdministrativeArea;
@@ -216,11 +217,10 @@ public class WeatherSectionTest {
 
     private void start() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        screen = Robolectric.buildActivity(SectionsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        screen = Robolectric.buildActivity(SectionsActivity.class, Start.next()).setup();
         sections = screen.get();
         pager = sections.findViewById(R.id.activity_section_pager);
-        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+        assertTrue(Start.shown(sections));
         assertEquals("El Tiempo", pager.getAdapter().getPageTitle(0));
         pager.setCurrentItem(0, false);
     }

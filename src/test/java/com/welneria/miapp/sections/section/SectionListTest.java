@@ -1,5 +1,6 @@
 package com.welneria.miapp.sections.section;
 
+import static com.welneria.miapp.sections.Start.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,15 +61,9 @@ public class SectionListTest {
 
     private View open(File data, String title) throws Exception {
         server = StubServer.start(data);
-        SectionsActivity activity = Start.sections();
-        ViewPager pager = activity.findViewById(R.id.activity_section_pager);
-        pager.setCurrentItem(Start.page(pager, title));
+        ViewPager pager = Start.tab(title);
         idleUntil(() -> page(pager) != null && page(pager).findViewById(R.id.loading_indicator).getVisibility() == View.GONE);
         return page(pager);
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -89,8 +84,7 @@ public class SectionListTest {
         SectionsActivity activity = (SectionsActivity) rows.getContext();
         ViewPager pager = activity.findViewById(R.id.activity_section_pager);
         pager.setCurrentItem(Start.page(pager, "Fotos"));
-        idleUntil(() -> find(page(pager), ListView.class).getChildCount() > 0);
-        ListView galleries = find(page(pager), ListView.class);
+        ListView galleries = Start.rows(pager);
         galleries.performItemClick(galleries.getChildAt(1), 1, 1);
         Intent gallery = next();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
@@ -146,9 +140,7 @@ public class SectionListTest {
     @Test
     public void webSectionShowsProgressThenTapsOpenTheBrowser() throws Exception {
         server = StubServer.start(StubServer.SAMPLE_DATA);
-        SectionsActivity activity = Start.sections();
-        ViewPager pager = activity.findViewById(R.id.activity_section_pager);
-        pager.setCurrentItem(Start.page(pager, "Tráfico"));
+        ViewPager pager = Start.tab("Tráfico");
         idleUntil(() -> page(pager) != null);
         WebView web = find(page(pager), WebView.class);
         String url = "http://localhost:8080/pages/trafico.html";

@@ -2,7 +2,6 @@ package com.welneria.miapp.sections.section.multisection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screen.find;
 import static stubserver.Screen.idleUntil;
 import static stubserver.Screen.page;
@@ -65,7 +64,7 @@ public class MultiSectionTest {
     }
 
     private static void assertStory(int index, String feed) {
-        Intent story = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent story = Start.next();
         assertEquals(StoriesActivity.class.getName(), story.getComponent().getClassName());
         assertEquals(index, story.getIntExtra("story_index", -1));
         assertEquals(FEEDS + feed, ((Section) story.getSerializableExtra("section")).getUrl());
