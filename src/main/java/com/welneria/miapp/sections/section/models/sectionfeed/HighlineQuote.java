@@ -1,28 +1,11 @@
 package com.welneria.miapp.sections.section.models.sectionfeed;
 
-import java.io.Serializable;
-
 /**
- * One entry of an item's "highline_quotes". The author may be null when the quote has no credit.
+ * One entry of an item's "highline_quotes": a factoid's id and text with the quote's author, which
+ * may be null when the quote has no credit.
  */
-public class HighlineQuote implements Serializable {
-	private String id;
-	private String text;
+public class HighlineQuote extends HighlineFactoid {
 	private String author;
-
-	public HighlineQuote() {
-		super();
-		id = "";
-		text = "";
-	}
-
-	public String getId() {
-		return id != null ? id : "";
-	}
-
-	public String getText() {
-		return text != null ? text : "";
-	}
 
 	public String getAuthor() {
 		return author;
