@@ -8,6 +8,7 @@ import com.welneria.miapp.utils.WriteInternalStorageObject;
 import com.welneria.miapp.weather.models.LocationsList;
 import com.welneria.miapp.weather.models.accuweatherfeed.Location;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -35,8 +36,8 @@ public class CityIOController {
     }
 
     /**
-     * Order is read, merge, then write. The new city is prepended unless its key is already
-     * stored, and on a successful write the selected city becomes position 0, the new city.
+     * Order is read, merge, then write. The city is put first (moved there when its key is already
+     * stored), and on a successful write the selected city becomes position 0, that city.
      */
     public void saveCity(final Location location) {
 
@@ -94,14 +95,19 @@ public class CityIOController {
 
     /**
      * Mutates and returns the passed list, so the list from getLocations must accept add. A city
-     * whose key is already present leaves the order unchanged.
+     * whose key is already present moves to the front, where the selection goes after saving.
      */
     public LocationsList addToAndGetCities(LocationsList list, Location location) {
         List<Location> locations = list.getLocations();
 
-        if (!isCitySaved(locations, location)) {
-            locations.add(WEATHER_SAVED_CITY_FIRST_POSITION, location);
+        if (isCitySaved(locations, location)) {
+            for (Iterator<Location> saved = locations.iterator(); saved.hasNext(); ) {
+                if (saved.next().getKey().equals(location.getKey())) {
+                    saved.remove();
+                }
+            }
         }
+        locations.add(WEATHER_SAVED_CITY_FIRST_POSITION, location);
         list.setLocations(locations);
         return list;
     }

@@ -63,10 +63,10 @@ public class WeatherRulesTest {
     public void cityListAddAndRemove() {
         CityIOController cities = new CityIOController();
         LocationsList list = cities.addToAndGetCities(new LocationsList(), city("1"));
-        cities.addToAndGetCities(list, city("2"));
         cities.addToAndGetCities(list, city("3"));
         cities.addToAndGetCities(list, city("2"));
-        assertEquals(Arrays.asList("3", "2", "1"), keys(list.getLocations())); // newest first, no twice
+        cities.addToAndGetCities(list, city("3"));
+        assertEquals(Arrays.asList("3", "2", "1"), keys(list.getLocations())); // newest first, a re-added one moves up
 
         List<String> loaded = new ArrayList<>();
         CityNamesAdapter adapter = new CityNamesAdapter(App.getContext(), R.layout.adapter_weather_city_name,
