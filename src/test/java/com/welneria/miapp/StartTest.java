@@ -96,7 +96,8 @@ public class StartTest {
         assertTrue(options.inProduction);
         assertEquals("ua-key", options.productionAppKey);
         assertEquals("ua-secret", options.productionAppSecret);
-        assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+        List<String> push = logs("UrbanAirship");
+        assertEquals("User notifications enabled: true", push.get(push.size() - 1));
         assertTrue(logs("Optimizely").contains("Started with API token opt-key"));
         assertEquals(OmnitureConfigurationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(RegistrationIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -19,7 +19,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.urbanairship.UAirship;
 import com.welneria.miapp.R;
 import com.welneria.miapp.gcm.RegistrationIntentService;
 import com.welneria.miapp.sections.SectionsActivity;
@@ -32,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -101,15 +102,21 @@ public class SettingsTest {
         RuntimeEnvironment.getApplication().onCreate(); // the next start takes off in production
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         PreferenceFragment settings = open();
-        assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+        assertTrue(pushEnabled());
 
         click(settings, "notifications");
         assertFalse(SharedPrefsHelpers.isNotificationsEnabled());
-        assertFalse(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+        assertFalse(pushEnabled());
         assertEquals(RegistrationIntentService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         click(settings, "notifications");
-        assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+        assertTrue(pushEnabled());
+    }
+
+    /** The push setting the app last gave Urban Airship. */
+    private static boolean pushEnabled() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UrbanAirship");
+        return logs.get(logs.size() - 1).msg.endsWith("true");
     }
 }
