@@ -184,6 +184,10 @@ class CityNamesAdapter extends ArrayAdapter<Location> {
                 if (!TextUtils.isEmpty(locationKey)) {
                     presenter.requestWeatherByLocationKey(locationKey);
                 }
+            } else if (newCityPosition > dropDownItemViewHolder.position) {
+                // A removed row above the selected one moves the selection up one row, or to the
+                // first row once the edit row is gone; selecting it saves it.
+                presenter.selectCity(getCount(), hasMoreThanOneCity() ? newCityPosition - 1 : FIRST_POSITION);
             }
         }
     };

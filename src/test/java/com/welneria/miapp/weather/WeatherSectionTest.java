@@ -127,7 +127,7 @@ public class WeatherSectionTest {
 
     @Test
     public void failureShowsToastAfterALoadElseTheErrorLayout() throws Exception {
-        saveMadridAndMiami();
+        saveCities(MADRID, MIAMI);
         View page = weatherPage("Madrid");
         File stub = new File(data, "stub.json");
         String settings = new String(Files.readAllBytes(stub.toPath()), StandardCharsets.UTF_8);
@@ -147,29 +147,36 @@ public class WeatherSectionTest {
 
     @Test
     public void citiesArePickedAndRemoved() throws Exception {
-        saveMadridAndMiami();
+        saveCities(MADRID, MIAMI, ORLANDO);
         View page = weatherPage("Madrid");
         CustomSpinner spinner = page.findViewById(R.id.city_names);
-        assertEquals(3, spinner.getAdapter().getCount());
+        assertEquals(4, spinner.getAdapter().getCount());
         assertEquals(Arrays.asList("Editar ciudades"), texts(dropDownRow(spinner, 0)));
         assertEquals(Arrays.asList("Miami", "Florida"), texts(dropDownRow(spinner, 2)));
 
+        cityRow(page, 3).performClick();
+        assertTrue(idleUntil(() -> texts(page).contains("84°")));
         cityRow(page, 2).performClick();
         assertTrue(idleUntil(() -> texts(page).contains("88°")));
         assertEquals(2, SharedPrefsHelpers.getWeatherCity());
-        cityRow(page, 1).performClick();
-        assertTrue(idleUntil(() -> texts(page).contains("79°")));
 
-        View miami = dropDownRow(spinner, 2);
-        assertEquals(View.GONE, miami.findViewById(R.id.remove_button).getVisibility());
+        View madrid = dropDownRow(spinner, 1);
+        assertEquals(View.GONE, madrid.findViewById(R.id.remove_button).getVisibility());
         dropDownRow(spinner, 0).performClick(); // edit
-        miami = dropDownRow(spinner, 2);
-        assertEquals(View.VISIBLE, miami.findViewById(R.id.remove_button).getVisibility());
-        miami.findViewById(R.id.remove_button).performClick();
-        assertTrue(idleUntil(() -> Arrays.asList("308526").equals(savedCityKeys())));
+        madrid = dropDownRow(spinner, 1);
+        assertEquals(View.VISIBLE, madrid.findViewById(R.id.remove_button).getVisibility());
+        madrid.findViewById(R.id.remove_button).performClick(); // above the selected Miami: the selection moves up
+        assertTrue(idleUntil(() -> Arrays.asList("347936", "328169").equals(savedCityKeys())
+                && SharedPrefsHelpers.getWeatherCity() == 1));
+        assertEquals(1, spinner.getSelectedItemPosition());
+        assertEquals("Miami", ((TextView) page.findViewById(R.id.city_name)).getText().toString());
+        assertTrue(texts(page).contains("88°"));
+
+        dropDownRow(spinner, 2).findViewById(R.id.remove_button).performClick(); // Orlando, below it
+        assertTrue(idleUntil(() -> Arrays.asList("347936").equals(savedCityKeys())));
         assertEquals(1, spinner.getAdapter().getCount());
-        assertEquals("Madrid", ((TextView) page.findViewById(R.id.city_name)).getText().toString());
-        assertTrue(texts(page).contains("79°"));
+        assertEquals("Miami", ((TextView) page.findViewById(R.id.city_name)).getText().toString());
+        assertTrue(texts(page).contains("88°"));
     }
 
     @Test
@@ -235,10 +242,14 @@ public class WeatherSectionTest {
         return page(pager);
     }
 
-    /** Madrid and Miami in the app's cities file, as the app writes it. */
-    private void saveMadridAndMiami() throws Exception {
+    private static final String[] MADRID = {"308526", "Madrid", "Madrid"};
+    private static final String[] MIAMI = {"347936", "Miami", "Florida"};
+    private static final String[] ORLANDO = {"328169", "Orlando", "Florida"};
+
+    /** The cities (key, name, area) in the app's cities file, as the app writes it. */
+    private void saveCities(String[]... savedCities) throws Exception {
         List<com.welneria.miapp.weather.models.accuweatherfeed.Location> cities = new ArrayList<>();
-        for (String[] saved : new String[][] {{"308526", "Madrid", "Madrid"}, {"347936", "Miami", "Florida"}}) {
+        for (String[] saved : savedCities) {
             com.welneria.miapp.weather.models.accuweatherfeed.Location city =
                     new com.welneria.miapp.weather.models.accuweatherfeed.Location();
             city.setKey(saved[0]);
@@ -249,7 +260,7 @@ public class WeatherSectionTest {
             cities.add(city);
         }
         new CityIOController().updateCities(cities);
-        assertTrue(idleUntil(() -> savedCityKeys().size() == 2));
+        assertTrue(idleUntil(() -> savedCityKeys().size() == savedCities.length));
     }
 
     private List<String> savedCityKeys() {
