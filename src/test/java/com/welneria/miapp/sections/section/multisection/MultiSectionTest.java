@@ -78,6 +78,9 @@ public class MultiSectionTest {
         assertEquals(Arrays.asList("ÚLTIMAS", "Nuevo parque frente a la bahía", "Vídeo: así será el nuevo puerto",
                 "Fotos: la fiesta de la calle Ocho", "Más de ÚLTIMAS"), texts(cards.getChildAt(0)));
         assertEquals("DEPORTES", texts(cards.getChildAt(1)).get(0));
+        for (int slot : new int[] {R.id.section_headline_five, R.id.section_divider_five, R.id.section_headline_seven, R.id.section_divider_seven}) {
+            assertEquals(View.GONE, cards.getChildAt(0).findViewById(slot).getVisibility()); // no empty rows past three items
+        }
 
         cards.getChildAt(0).findViewById(R.id.section_header_image).performClick();
         assertStory(0, "ultimas.json");
