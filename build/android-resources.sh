@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that Maven copied,
 # puts their classes on the class path (target/classes, test-only ones in
-# target/test-classes), compiles src/main/res and the manifest with Debian's aapt
-# into R and a resources .ap_, and writes Robolectric's test_config.properties.
+# target/test-classes), compiles src/main/res, src/main/assets and the manifest with
+# Debian's aapt into R and a resources .ap_, and writes Robolectric's test_config.properties.
 # Usage: android-resources.sh <project dir> <build dir> <framework-res.apk>
 set -euo pipefail
 base=$1; out=$2; framework=$3
@@ -23,7 +23,7 @@ for aar in "$out"/aars/*.aar; do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res+=(-S "$dir/res"); fi
 done
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I "$framework" -J "$out/generated-sources/r" -F "$out/resources.ap_" \
   --extra-packages android.support.v7.appcompat:android.support.compat:android.support.coordinatorlayout:android.support.v7.recyclerview:android.support.mediacompat
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS

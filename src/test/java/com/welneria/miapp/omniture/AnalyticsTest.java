@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import stubserver.StubServer;
@@ -43,6 +44,16 @@ public class AnalyticsTest {
         assertTrue(Start.shown(Robolectric.buildActivity(SectionsActivity.class).setup().get()));
     }
 
+    /** A getter of Adobe's config as the library holds it. */
+    private static Object adobe(String getter) throws Exception {
+        Class<?> type = Class.forName("com.adobe.mobile.MobileConfig");
+        Method getInstance = type.getDeclaredMethod("getInstance");
+        Method method = type.getDeclaredMethod(getter);
+        getInstance.setAccessible(true);
+        method.setAccessible(true);
+        return method.invoke(getInstance.invoke(null));
+    }
+
     @Test
     public void servedOmnitureConfigReachesAdobeOnNextStartAndPagesAreTracked() throws Exception {
         Start.reset();
@@ -57,6 +68,10 @@ public class AnalyticsTest {
             Application app = RuntimeEnvironment.getApplication();
             Intent service = shadowOf(app).getNextStartedService(); // App's start
             openSections();
+            // a first start: Adobe has the bundled config, as the service has not written one yet
+            assertFalse(new File(app.getFilesDir(), "omnitureConfig.json").exists());
+            assertEquals("nmmianalytics", adobe("getReportSuiteIds"));
+            assertEquals("nandomedia.sc.omtrdc.net", adobe("getTrackingServer"));
             Robolectric.buildService(OmnitureConfigurationService.class, service).create().get().onHandleIntent(service);
             assertTrue(Config.getDebugLogging());
             JsonObject file = JsonParser.parseString(Files.readString(new File(app.getFilesDir(), "omnitureConfig.json").toPath())).getAsJsonObject();
@@ -71,12 +86,13 @@ public class AnalyticsTest {
             Field adobeConfig = Class.forName("com.adobe.mobile.MobileConfig").getDeclaredField("_instance");
             adobeConfig.setAccessible(true);
             adobeConfig.set(null, null); // Adobe as a new process has it
+            ShadowLog.clear();
             app.onCreate(); // the next start hands the file to Adobe
             Start.reset();
             openSections();
             assertTrue(idleUntil(() -> adobeLogged("Analytics - Request Queued")));
             assertTrue(adobeLogged("&pageName=mi_main_page&"));
-            assertTrue(adobeLogged("Sending Analytics ID call(http://nandomedia.sc.omtrdc.net/id)"));
+            assertEquals("miapp-rsid", adobe("getReportSuiteIds"));
             assertFalse(adobeLogged("Acquisition - Not configured correctly"));
         } finally {
             server.stop();
