@@ -1,5 +1,5 @@
 // Stand-in for the PressPlus SDK's service client. No network: it answers as the service does for a
-// reader who is signed out and has not paid. Only test code may change that, via setCurrentUser/setPaid.
+// reader who is signed out and has not paid. Only test code may change that, by setting its fields.
 package com.pressplus.android;
 
 import android.app.Activity;
@@ -36,16 +36,6 @@ public class PressPlus {
             instance = new PressPlus();
         }
         return instance;
-    }
-
-    /** Not called by the app; tests sign a reader in (or out with null). */
-    public void setCurrentUser(User user) {
-        this.user = user;
-    }
-
-    /** Not called by the app; tests mark the reader as a paying subscriber. */
-    public void setPaid(boolean paid) {
-        this.paid = paid;
     }
 
     public void setDelegate(BasePressPlusDelegate delegate) {

@@ -30,9 +30,4 @@ public class Border {
     public boolean getStop() {
         return stop;
     }
-
-    /** Not called by the app; tests set a stopping border with it. */
-    public void setStop(boolean stop) {
-        this.stop = stop;
-    }
 }

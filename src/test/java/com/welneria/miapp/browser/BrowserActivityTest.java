@@ -15,10 +15,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welneria.miapp.R;
+import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.stories.FromRow;
 import com.welneria.miapp.stories.StoriesActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +31,12 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void storyLinkOpensTheBrowserWithProgressMenuAndHistory() throws Exception {
-        StubServer server = StubServer.start(StubServer.SAMPLE_DATA);
+        StubServer server = StubServer.start(Start.paying(StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder())));
         try {
             StoriesActivity stories = FromRow.open(R.id.section_headline_one);
             WebView story = find(page(stories.findViewById(R.id.activity_stories_pager)), WebView.class);

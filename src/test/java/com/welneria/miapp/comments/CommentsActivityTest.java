@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.welneria.miapp.R;
+import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.stories.FromRow;
 import com.welneria.miapp.stories.StoriesActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +26,12 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void storyCommentsFromTheMenuAndBackSteps() throws Exception {
-        StubServer server = StubServer.start(StubServer.SAMPLE_DATA);
+        StubServer server = StubServer.start(Start.paying(StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder())));
         try {
             StoriesActivity stories = FromRow.open(R.id.section_headline_one);
             stories.onOptionsItemSelected(new RoboMenuItem(StoriesActivity.COMMENTS_MENU_ID));

@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.welneria.miapp.R;
+import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.browser.BrowserActivity;
 import com.welneria.miapp.stories.FromRow;
 import com.welneria.miapp.stories.StoriesActivity;
@@ -39,7 +40,7 @@ public class CoverItLiveTest {
 
     @Test
     public void liveItemShowsTheWidgetAndSendsItsLinksOut() throws Exception {
-        File data = StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder());
+        File data = Start.paying(StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder()));
         Path feed = data.toPath().resolve("www/feeds/ultimas.json");
         Files.write(feed, new String(Files.readAllBytes(feed), UTF_8).replaceFirst("\"assets\": \\{",
                 "\"assets\": {\"CoverItLive\": [{\"altcastCode\": \"a1b2c3\"}],").getBytes(UTF_8));

@@ -2,6 +2,7 @@ package com.welneria.miapp.gallery;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Screen.idle;
 import static stubserver.Screen.idleUntil;
@@ -113,18 +114,21 @@ public class GalleryTest {
 
     @Test
     public void galleryRowOfASectionOpensItsPhotos() throws Exception {
-        openGallery(StubServer.SAMPLE_DATA);
+        openGallery(Start.paying(StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder())));
         assertEquals("Fotos", gallery.get().getSupportActionBar().getTitle());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(View.GONE, photo(0).findViewById(R.id.loading_indicator).getVisibility());
         assertEquals(asList("Ver texto"), shown(0)); // caption and counter start hidden
-        assertTrue(server.requests.stream().noneMatch(r -> r.contains("syncaccess"))); // paywalls off: no tick
+        // a paying reader's tick: the meter authorizes it and no sign-in opens
+        assertTrue(idleUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/meter/standard/") && r.contains("&userId=5001&"))));
+        idle();
+        assertNull(Start.next());
     }
 
     @Test
     public void tapShowsAndHidesCaptionAndCounterOnEveryPage() throws Exception {
         SharedPrefsHelpers.saveCaptionAndCounterVisibility(true); // as an earlier gallery left it
-        openGallery(StubServer.SAMPLE_DATA);
+        openGallery(Start.paying(StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder())));
         assertEquals(asList("Ver texto"), shown(0));
         assertEquals(asList("Ver texto"), shown(1));
 
@@ -145,7 +149,7 @@ public class GalleryTest {
 
     @Test
     public void captionIsDescAndCreditOrEitherOrNoCaption() throws Exception {
-        File data = StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder());
+        File data = Start.paying(StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder()));
         Path fotos = new File(data, "www/feeds/fotos.json").toPath();
         JsonObject feed = JsonParser.parseString(Files.readString(fotos)).getAsJsonObject();
         feed.getAsJsonArray("items").get(1).getAsJsonObject().getAsJsonObject("assets").add("Photo", JsonParser.parseString(
@@ -167,11 +171,11 @@ public class GalleryTest {
 
     @Test
     public void zoomStopsSwipingUntilZoomedOutAndNewPagesCount() throws Exception {
-        openGallery(Start.data(tmp.newFolder(), config -> {
+        openGallery(Start.paying(Start.data(tmp.newFolder(), config -> {
             JsonObject ads = config.getAsJsonObject("ads");
             ads.addProperty("enabled", true);
             ads.getAsJsonObject("interstitial").getAsJsonObject("thresholds").addProperty("galleries", 9);
-        }));
+        })));
         assertEquals(1, SharedPrefsHelpers.getInterstitialCount()); // the gallery itself
 
         doubleTap(image(0));

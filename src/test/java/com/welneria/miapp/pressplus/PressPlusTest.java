@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.pressplus.android.PressPlus;
 import com.pressplus.android.activities.PPAbstractActivity;
+import com.pressplus.android.model.Border;
 import com.pressplus.android.model.User;
 import com.welneria.miapp.R;
 import com.welneria.miapp.sections.Start;
@@ -54,8 +55,9 @@ public class PressPlusTest {
     @Before
     public void start() throws Exception {
         PaywallApp.reset();
-        server = StubServer.start(Start.data(tmp.newFolder(),
-                config -> config.getAsJsonObject("paywall").getAsJsonObject("press_plus").addProperty("enabled", true)));
+        // a paying Syncronex reader, so that only the PressPlus gate shows
+        server = StubServer.start(Start.paying(Start.data(tmp.newFolder(),
+                config -> config.getAsJsonObject("paywall").getAsJsonObject("press_plus").addProperty("enabled", true))));
     }
 
     @After
@@ -76,7 +78,7 @@ public class PressPlusTest {
         ((ViewPager) story.get().findViewById(R.id.activity_stories_pager)).setCurrentItem(1);
         Intent second = next();
         assertEquals("http://localhost:8080/noticias/n2.html", second.getStringExtra(PPAbstractActivity.CONTENT_ID));
-        PressPlus.GetInstance().getActiveBorder().setStop(true);
+        Start.set(PressPlus.GetInstance().getActiveBorder(), Border.class, "stop", true);
         ActivityController<Cover> stopped = Robolectric.buildActivity(Cover.class, second).setup();
         assertEquals(View.GONE, stopped.get().findViewById(R.id.pp_no_thanks).getVisibility());
         stopped.pause().stop().destroy();
@@ -151,7 +153,7 @@ public class PressPlusTest {
     @Test
     public void routesByUserAndProduct() throws Exception {
         User user = new User("lector@example.com", "A-1", "Luis");
-        PressPlus.GetInstance().setCurrentUser(user);
+        Start.set(PressPlus.GetInstance(), PressPlus.class, "user", user);
         assertEquals(ConfirmAddress.class, route(1));
         assertEquals(Payment.class, route(0));
         user.getAddresses().add(new HashMap<>());
@@ -160,7 +162,7 @@ public class PressPlusTest {
         assertEquals(ChoosePayment.class, route(0));
         assertNull(route(2)); // free: subscribes at once, which the unpaid service refuses
         assertEquals("Pago no procesado.", ShadowToast.getTextOfLatestToast());
-        PressPlus.GetInstance().setPaid(true);
+        Start.set(PressPlus.GetInstance(), PressPlus.class, "paid", true);
         assertEquals(PaymentConfirmation.class, route(2));
     }
 
@@ -173,8 +175,8 @@ public class PressPlusTest {
         HashMap<String, String> home = new HashMap<>();
         home.put("fullName", "Luis");
         user.getAddresses().add(home);
-        PressPlus.GetInstance().setCurrentUser(user);
-        PressPlus.GetInstance().setPaid(true);
+        Start.set(PressPlus.GetInstance(), PressPlus.class, "user", user);
+        Start.set(PressPlus.GetInstance(), PressPlus.class, "paid", true);
 
         ChooseAddress addresses = Robolectric.buildActivity(ChooseAddress.class, product("print")).setup().get();
         addresses.findViewById(R.id.pp_new_address_button).performClick();
@@ -208,7 +210,7 @@ public class PressPlusTest {
             user.getAddresses().add(new HashMap<>());
             user.getPaymentMethods().add(new HashMap<>());
         }
-        PressPlus.GetInstance().setCurrentUser(user);
+        Start.set(PressPlus.GetInstance(), PressPlus.class, "user", user);
         pickFirstAfterLast(Robolectric.buildActivity(ChooseAddress.class, product("print")).setup().get(), R.id.pp_address_button);
         assertEquals(ChoosePayment.class.getName(), next().getComponent().getClassName());
         pickFirstAfterLast(Robolectric.buildActivity(ChoosePayment.class, product("print")).setup().get(), R.id.pp_payment_button);

@@ -15,6 +15,9 @@ import com.welneria.miapp.LauncherActivity;
 import com.welneria.miapp.R;
 import com.welneria.miapp.ads.Interstitial;
 import com.welneria.miapp.serverconfig.ServerConfigManager;
+import com.welneria.miapp.syncronex.SyncronexAPIHelpers;
+import com.welneria.miapp.syncronex.SyncronexDBHelpers;
+import com.welneria.miapp.utils.SharedPrefsHelpers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +45,12 @@ public class Start {
 
     /** Sets a static (owner null) or instance field to null. */
     public static void set(Object owner, Class<?> type, String name) throws Exception {
-        field(type, name).set(owner, null);
+        set(owner, type, name, null);
+    }
+
+    /** Sets a static (owner null) or instance field to value. */
+    public static void set(Object owner, Class<?> type, String name, Object value) throws Exception {
+        field(type, name).set(owner, value);
     }
 
     private static Field field(Class<?> type, String name) throws Exception {
@@ -101,6 +109,24 @@ public class Start {
         edit.accept(config);
         Files.write(file.toPath(), config.toString().getBytes(StandardCharsets.UTF_8));
         return dir;
+    }
+
+    /** Adds a paying Syncronex subscriber (lector@example.com, clave-lector, id 5001) to a copy of the data. */
+    public static File subscriber(File data) throws IOException {
+        File stub = new File(data, "stub.json");
+        JsonObject settings = new Gson().fromJson(new String(Files.readAllBytes(stub.toPath()), StandardCharsets.UTF_8), JsonObject.class);
+        settings.getAsJsonArray("syncronex_subscribers").add(new Gson().fromJson("{\"userName\": \"lector@example.com\","
+                + " \"password\": \"clave-lector\", \"iD\": \"5001\", \"firstName\": \"Luis\", \"products\": [{\"productCode\": \"DIGITAL\"}]}", JsonObject.class));
+        Files.write(stub.toPath(), settings.toString().getBytes(StandardCharsets.UTF_8));
+        return data;
+    }
+
+    /** subscriber(data), signed in on the app as a Syncronex login leaves it: for tests that read past the paywall. */
+    public static File paying(File data) throws Exception {
+        set(null, SyncronexAPIHelpers.class, "instance"); // the saved id is read anew, as in a new process
+        set(null, SyncronexDBHelpers.class, "instance");
+        SharedPrefsHelpers.saveSyncronexUserId("5001");
+        return subscriber(data);
     }
 
     /** The index of the page whose tab shows title. */

@@ -16,13 +16,16 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.welneria.miapp.R;
+import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.stories.FromRow;
 import com.welneria.miapp.stories.StoriesActivity;
 import com.welneria.miapp.stories.story.StoryWebViewJSInterface;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
@@ -35,6 +38,8 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelpersTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private static final String TITLE = "Nuevo parque frente a la bahía";
     private static final String URL = "http://localhost:8080/noticias/n1.html";
     private StubServer server;
@@ -43,7 +48,7 @@ public class ShareHelpersTest {
 
     @Before
     public void openStory() throws Exception {
-        server = StubServer.start(StubServer.SAMPLE_DATA);
+        server = StubServer.start(Start.paying(StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder())));
         stories = FromRow.open(R.id.section_headline_one);
         WebView web = find(page(stories.findViewById(R.id.activity_stories_pager)), WebView.class);
         bridge = (StoryWebViewJSInterface) shadowOf(web).getJavascriptInterface("Android");

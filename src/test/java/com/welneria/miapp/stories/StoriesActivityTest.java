@@ -10,11 +10,14 @@ import android.preference.PreferenceFragment;
 import android.support.v4.view.ViewPager;
 
 import com.welneria.miapp.R;
+import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.settings.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +28,13 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoriesActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private StubServer server;
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(StubServer.SAMPLE_DATA);
+        server = StubServer.start(Start.paying(StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder())));
     }
 
     @After

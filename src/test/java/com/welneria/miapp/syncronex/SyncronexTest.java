@@ -62,7 +62,7 @@ public class SyncronexTest {
     @Before
     public void start() throws Exception {
         PaywallApp.reset();
-        data = Start.data(tmp.newFolder(), config -> config.getAsJsonObject("paywall").getAsJsonObject("syncronex").addProperty("enabled", true));
+        data = Start.subscriber(StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder()));
         server = StubServer.start(data);
     }
 

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welneria.miapp.R;
+import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.browser.BrowserActivity;
 import com.welneria.miapp.gallery.GalleryActivity;
 import com.welneria.miapp.sections.section.models.sectionfeed.Item;
@@ -32,7 +33,9 @@ import com.welneria.miapp.stories.FromRow;
 import com.welneria.miapp.stories.StoriesActivity;
 import com.welneria.miapp.videos.video.videoplayer.VideoPlayerActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -44,10 +47,12 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void pageIsBuiltFromTheItemAndItsBridgeOpensMediaAndGallery() throws Exception {
-        StubServer server = StubServer.start(StubServer.SAMPLE_DATA);
+        StubServer server = StubServer.start(Start.paying(StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder())));
         try {
             StoriesActivity stories = FromRow.open(R.id.section_headline_one);
             String html = FromRow.html(stories);
@@ -120,7 +125,7 @@ public class StoryPageTest {
 
     @Test
     public void linksGoToDialerEmailPdfViewerAndInAppBrowser() throws Exception {
-        StubServer server = StubServer.start(StubServer.SAMPLE_DATA);
+        StubServer server = StubServer.start(Start.paying(StubServer.copy(StubServer.SAMPLE_DATA, tmp.newFolder())));
         try {
             StoriesActivity stories = FromRow.open(R.id.section_headline_one);
             WebView web = find(page(stories.findViewById(R.id.activity_stories_pager)), WebView.class);
