@@ -15,8 +15,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.welneria.miapp.R;
-import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.browser.BrowserActivity;
+import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.stories.FromRow;
 import com.welneria.miapp.stories.StoriesActivity;
 

@@ -104,20 +104,22 @@ public class Start {
     /** A copy of the sample data with its config.json changed by edit. */
     public static File data(File dir, Consumer<JsonObject> edit) throws IOException {
         StubServer.copy(StubServer.SAMPLE_DATA, dir);
-        File file = new File(dir, "www/config.json");
-        JsonObject config = new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), JsonObject.class);
-        edit.accept(config);
-        Files.write(file.toPath(), config.toString().getBytes(StandardCharsets.UTF_8));
+        edit(new File(dir, "www/config.json"), edit);
         return dir;
+    }
+
+    /** Rewrites a JSON file of a data copy as edit changes it. */
+    public static void edit(File file, Consumer<JsonObject> edit) throws IOException {
+        JsonObject json = new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), JsonObject.class);
+        edit.accept(json);
+        Files.write(file.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Adds a paying Syncronex subscriber (lector@example.com, clave-lector, id 5001) to a copy of the data. */
     public static File subscriber(File data) throws IOException {
-        File stub = new File(data, "stub.json");
-        JsonObject settings = new Gson().fromJson(new String(Files.readAllBytes(stub.toPath()), StandardCharsets.UTF_8), JsonObject.class);
-        settings.getAsJsonArray("syncronex_subscribers").add(new Gson().fromJson("{\"userName\": \"lector@example.com\","
-                + " \"password\": \"clave-lector\", \"iD\": \"5001\", \"firstName\": \"Luis\", \"products\": [{\"productCode\": \"DIGITAL\"}]}", JsonObject.class));
-        Files.write(stub.toPath(), settings.toString().getBytes(StandardCharsets.UTF_8));
+        edit(new File(data, "stub.json"), settings -> settings.getAsJsonArray("syncronex_subscribers").add(new Gson().fromJson(
+                "{\"userName\": \"lector@example.com\", \"password\": \"clave-lector\", \"iD\": \"5001\", \"firstName\": \"Luis\","
+                + " \"products\": [{\"productCode\": \"DIGITAL\"}]}", JsonObject.class)));
         return data;
     }
 

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welneria.miapp.App;
 import com.welneria.miapp.R;
@@ -46,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import stubserver.StubServer;
 
@@ -148,12 +146,8 @@ public class SyncronexTest {
     @Test
     public void loginNeedsBothLookUps() throws Exception {
         // a subscriber with a product but no id: only the products look-up passes
-        Path stub = new File(data, "stub.json").toPath();
-        JsonObject settings = JsonParser.parseString(Files.readString(stub)).getAsJsonObject();
-        JsonObject noId = JsonParser.parseString("{\"userName\": \"sinid@example.com\", \"password\": \"clave-sinid\","
-                + " \"products\": [{\"productCode\": \"DIGITAL\"}]}").getAsJsonObject();
-        settings.getAsJsonArray("syncronex_subscribers").add(noId);
-        Files.writeString(stub, settings.toString());
+        Start.edit(new File(data, "stub.json"), settings -> settings.getAsJsonArray("syncronex_subscribers").add(JsonParser.parseString(
+                "{\"userName\": \"sinid@example.com\", \"password\": \"clave-sinid\", \"products\": [{\"productCode\": \"DIGITAL\"}]}")));
 
         Intent intent = intent();
         SyncronexLoginActivity login = Robolectric.buildActivity(SyncronexLoginActivity.class, intent).setup().get();
