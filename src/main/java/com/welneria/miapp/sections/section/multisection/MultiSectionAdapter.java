@@ -204,8 +204,8 @@ class MultiSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         Item[] sectionItem = sections.get(position).getSectionFeed().getItems();
 
-        // There are seven headline slots, and slot i shows item i. The first slot past the end of
-        // the feed's items has its divider and text hidden, and the loop stops there.
+        // There are seven headline slots, and slot i shows item i. Every slot past the end of the
+        // feed's items has its divider and text hidden, so a reused holder keeps no old headlines.
         for (int i = 0; i < holder.sectionHeadlines.size(); i++) {
             TextView textForCell = (TextView) holder.sectionHeadlines.get(i);
             View divider = holder.dividers.get(i);
@@ -213,7 +213,7 @@ class MultiSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (i >= sectionItem.length) {
                 divider.setVisibility(View.GONE);
                 textForCell.setVisibility(View.GONE);
-                break;
+                continue;
             } else {
                 divider.setVisibility(View.VISIBLE);
                 textForCell.setVisibility(View.VISIBLE);

@@ -218,8 +218,8 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Fills up to seven headlines. Headline views with no matching item keep their previous text
-     * and visibility.
+     * Fills up to seven headlines. Headline views with no matching item are hidden with their
+     * dividers, so a reused holder keeps no old headlines.
      */
     private void bindRegularViewHolder(RecyclerView.ViewHolder holder, int position) {
         int storyIndexModifier = 0;
@@ -238,9 +238,16 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (position == 1 && positionModifier == 0) {
             storyIndexModifier = 1;
         }
-        // Stops at seven headlines or when the items run out, whichever comes first.
-        for (int i = 0; i < MAX_NUMBER_OF_STORIES && (i + storyIndexModifier) < items.length; i++) {
+        // Goes through all seven headlines; those past the items are hidden.
+        for (int i = 0; i < MAX_NUMBER_OF_STORIES; i++) {
             TextView headline = viewHolder.sectionHeadlines.get(i);
+            if (i + storyIndexModifier >= items.length) {
+                headline.setVisibility(View.GONE);
+                if (viewHolder.dividers.size() > i) {
+                    viewHolder.dividers.get(i).setVisibility(View.GONE);
+                }
+                continue;
+            }
             headline.setText(items[i + storyIndexModifier].getTitle());
             // When a native ad is pending, the loop stops before the seventh headline, which is
             // left for the ad.

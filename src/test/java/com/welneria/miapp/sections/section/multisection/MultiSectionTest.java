@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -113,6 +114,35 @@ public class MultiSectionTest {
         assertStory(1, "ultimas.json");
         cards.getChildAt(2).findViewById(R.id.multi_section_headline_two).performClick();
         assertStory(1, "deportes.json");
+    }
+
+    /** Binds one holder to the card at from and then to the card at to; the texts it shows. */
+    @SuppressWarnings("unchecked")
+    private static List<String> rebound(RecyclerView cards, int from, int to) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = cards.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(cards, adapter.getItemViewType(to));
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        return texts(holder.itemView);
+    }
+
+    /** A holder reused from a child with more items shows only the shorter child's headline, on phone and on tablet. */
+    @Test
+    public void reusedCardsShowOnlyTheirOwnHeadlines() throws Exception {
+        File data = Start.data(tmp.newFolder(), config -> {
+            JsonObject mundo = new JsonObject();
+            mundo.addProperty("name", "Mundo");
+            mundo.addProperty("url", FEEDS + "mundo.json");
+            config.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("sections").add(mundo);
+        });
+        RecyclerView cards = front(data); // Últimas (3 items), Deportes (2), Mundo (1)
+        assertEquals(Arrays.asList("MUNDO", "Cumbre regional sobre el clima", "Más de MUNDO"), rebound(cards, 0, 2));
+
+        server.stop();
+        RuntimeEnvironment.setQualifiers("sw600dp-w800dp-h1600dp");
+        cards = front(data); // cover, Últimas (2 headlines past the cover), Deportes (2), Mundo (1)
+        assertTrue(cards.getAdapter() instanceof MultiSectionTabletAdapter);
+        assertEquals(Arrays.asList("Mundo", "Cumbre regional sobre el clima", "Más de Mundo"), rebound(cards, 2, 3));
     }
 
     /** Ads on, with a third child: banner views, a native ad on the first card, an MREC row; the stand-ins fill none. */
