@@ -64,6 +64,14 @@ public class MultiSectionTest {
         return cards;
     }
 
+    /** Adds a child with the given feed to the front (Portada) in a config. */
+    private static void addChild(JsonObject config, String name, String feed) {
+        JsonObject child = new JsonObject();
+        child.addProperty("name", name);
+        child.addProperty("url", FEEDS + feed);
+        config.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("sections").add(child);
+    }
+
     private static void assertStory(int index, String feed) {
         Intent story = Start.next();
         assertEquals(StoriesActivity.class.getName(), story.getComponent().getClassName());
@@ -129,12 +137,7 @@ public class MultiSectionTest {
     /** A holder reused from a child with more items shows only the shorter child's headline, on phone and on tablet. */
     @Test
     public void reusedCardsShowOnlyTheirOwnHeadlines() throws Exception {
-        File data = Start.data(tmp.newFolder(), config -> {
-            JsonObject mundo = new JsonObject();
-            mundo.addProperty("name", "Mundo");
-            mundo.addProperty("url", FEEDS + "mundo.json");
-            config.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("sections").add(mundo);
-        });
+        File data = Start.data(tmp.newFolder(), config -> addChild(config, "Mundo", "mundo.json"));
         RecyclerView cards = front(data); // Últimas (3 items), Deportes (2), Mundo (1)
         assertEquals(Arrays.asList("MUNDO", "Cumbre regional sobre el clima", "Más de MUNDO"), rebound(cards, 0, 2));
 
@@ -152,10 +155,7 @@ public class MultiSectionTest {
             JsonObject ads = config.getAsJsonObject("ads");
             ads.addProperty("enabled", true);
             ads.getAsJsonObject("interstitial").getAsJsonObject("thresholds").addProperty("sections", 3);
-            JsonObject local = new JsonObject();
-            local.addProperty("name", "Local");
-            local.addProperty("url", FEEDS + "local.json");
-            config.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("sections").add(local);
+            addChild(config, "Local", "local.json");
         });
         RecyclerView cards = front(data);
         assertEquals(4, cards.getAdapter().getItemCount());
