@@ -14,11 +14,11 @@ class CommentsWebViewClient extends WebViewClient {
   @Override public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
     boolean result;
     // A url containing "_rdr#_=_" or "logout.php" reloads the comments template, and returning
-    // false also leaves that url to the WebView. All other urls load in place with the progress
-    // bar shown.
+    // true keeps the WebView from loading that url over it. All other urls load in place with the
+    // progress bar shown.
     if (url.contains("_rdr#_=_") || url.contains("logout.php")) {
       this.view.loadComments();
-      result = false;
+      result = true;
     } else {
       this.view.showProgressBar();
       view.loadUrl(url);

@@ -83,7 +83,7 @@ public class StoriesActivity extends LockedOrientationActivity implements Storie
         // loads reach the presenter.
         viewPager.setOnPageChangeListener(pageChangeListener);
         // Must be fetched before presenter.init, because init calls initBannerAd. It may be null
-        // if no fragment with that tag is attached; requestBannerAd checks for this.
+        // if no fragment with that tag is attached; initBannerAd and requestBannerAd check for this.
         bannerAd = presenter.getBannerAd();
 
         //init presenter
@@ -248,8 +248,10 @@ public class StoriesActivity extends LockedOrientationActivity implements Storie
 
     @Override
     public void initBannerAd(Ads adsObject) {
-        // Configures the banner with the story placement from the ads config.
-        bannerAd.init(adsObject, adsObject.getAdmob().getPl().getStory());
+        // Configures the banner with the story placement from the ads config, when there is one.
+        if (bannerAd != null) {
+            bannerAd.init(adsObject, adsObject.getAdmob().getPl().getStory());
+        }
     }
 
     @Override

@@ -105,17 +105,17 @@ class StoriesActivityPresenter {
         // onDestroy handles a feed that never arrived.
         registerReceivers();
 
-        // Set up initial omniture tracking state
-        Item item = sectionFeed.getItems()[storyIndex];
-        trackAppentiveStoryEvent(sectionType);
-        new OmnitureAction().articlePageView(section.getName(), item).trackState(serverConfig.getAnalytics().getOmniture());
-
-        view.setPages(pagerAdapter);
-
         // Restores the page that was showing before the activity was recreated.
         if (savedInstanceState != null) {
             currentPage = savedInstanceState.getInt(App.getContext().getString(R.string.state_current_page));
         }
+
+        // Set up initial omniture tracking state
+        Item item = sectionFeed.getItems()[currentPage];
+        trackAppentiveStoryEvent(sectionType);
+        new OmnitureAction().articlePageView(section.getName(), item).trackState(serverConfig.getAnalytics().getOmniture());
+
+        view.setPages(pagerAdapter);
 
         view.setCurrentPage(currentPage);
         view.requestBannerAd(section.getAdSect(), section.getAdChannel());
@@ -364,8 +364,11 @@ class StoriesActivityPresenter {
                     } catch (JSONException ignore) {
                     }
 
-                    view.setCommentCount(count);
-                    view.invalidateOptionsMenu();
+                    // A response for a story that is no longer showing is dropped.
+                    if (storyUrl.equals(getCurrentItem().getUrl())) {
+                        view.setCommentCount(count);
+                        view.invalidateOptionsMenu();
+                    }
                 }
 
                 @Override

@@ -12,13 +12,15 @@ public class TempWebViewClient extends WebViewClient {
     }
 
     /**
-     * Forwards only the first URL, then drops the reference. Returning true stops this view from
-     * loading the URL itself.
+     * Forwards only the first URL, then drops the reference; later URLs are dropped. Returning
+     * true stops this view from loading the URL itself.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        otherWebView.loadUrl(url);
-        otherWebView = null;
+        if (otherWebView != null) {
+            otherWebView.loadUrl(url);
+            otherWebView = null;
+        }
 
         return true;
     }

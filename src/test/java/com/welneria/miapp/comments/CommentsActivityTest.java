@@ -43,6 +43,10 @@ public class CommentsActivityTest {
             assertTrue(html.contains("connect.facebook.net/es_LA/sdk.js"));
             assertTrue(html.contains("appId=fb-sample-app"));
             assertTrue(html.contains("data-href=\"http://localhost:8080/noticias/n1.html\""));
+            // logging out in the widget loads the template again instead of the logout page
+            ShadowWebView.LoadDataWithBaseURL first = shadow.getLastLoadDataWithBaseURL();
+            assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://m.facebook.com/logout.php"));
+            assertNotSame(first, shadow.getLastLoadDataWithBaseURL());
 
             // the history a device records: the template, then two pages of the widget
             shadow.pushEntryToHistory("about:blank");

@@ -142,7 +142,10 @@ public class StoryDetailFragment extends Fragment implements StoryDetailFragment
      */
     @Override
     public void onDestroy() {
-        // Drop the WebView reference so it can be released.
+        // Destroy the WebView and drop the reference so it can be released.
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = null;
         super.onDestroy();
     }

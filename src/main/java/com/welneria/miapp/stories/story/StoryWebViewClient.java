@@ -1,5 +1,6 @@
 package com.welneria.miapp.stories.story;
 
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -35,9 +36,8 @@ class StoryWebViewClient extends WebViewClient {
             } else {
                 // Open PDF urls using Google's doc viewer instead of a direct download.
                 if (isPdfUrl(url)) {
-                    // contains(".pdf") matches anywhere, including the query string. The URL is
-                    // appended unencoded.
-                    url = PDF_SERVICE_BASE_URL + url;
+                    // Only the path is matched; the URL is encoded as the viewer's url parameter.
+                    url = PDF_SERVICE_BASE_URL + Uri.encode(url);
                 }
                 this.view.openInAppBrowser(url);
             }
@@ -62,7 +62,8 @@ class StoryWebViewClient extends WebViewClient {
     }
 
     public boolean isPdfUrl(String url) {
-        return url != null && url.length() > 0 && url.contains(PDF_URL_EXTENSION);
+        String path = url != null ? Uri.parse(url).getPath() : null;
+        return path != null && path.length() > 0 && path.contains(PDF_URL_EXTENSION);
     }
 
 }

@@ -145,7 +145,7 @@ public class StoryPageTest {
             Intent email = shadowOf(stories).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("lectores@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
             web.loadUrl("http://localhost:8080/docs/plan.pdf");
-            assertEquals("http://docs.google.com/viewer?url=http://localhost:8080/docs/plan.pdf", browserUrl(stories));
+            assertEquals("http://docs.google.com/viewer?url=http%3A%2F%2Flocalhost%3A8080%2Fdocs%2Fplan.pdf", browserUrl(stories));
             web.loadUrl("http://localhost:8080/pages/legal.html");
             assertEquals("http://localhost:8080/pages/legal.html", browserUrl(stories));
 
@@ -156,6 +156,8 @@ public class StoryPageTest {
             WebView window = ((WebView.WebViewTransport) message.obj).getWebView();
             shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "http://localhost:8080/pages/trafico.html");
             assertEquals("http://localhost:8080/pages/trafico.html", browserUrl(stories));
+            shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "http://localhost:8080/pages/otra.html");
+            assertNull(shadowOf(stories).getNextStartedActivity()); // only the window's first url goes on
         } finally {
             server.stop();
         }
