@@ -322,7 +322,9 @@ public class OptimizelyEditorModule implements EditorModule {
             }
             socket.addListener("getView", new ViewListener(optimizely, viewModule, this));
             socket.addListener("setViewProperty", new ViewPropertyListener(optimizely, viewModule));
-            socket.addListener("getScreenshot", new ScreenshotListener(screenshot));
+            if (screenshot != null) {
+                socket.addListener("getScreenshot", new ScreenshotListener(screenshot));
+            }
             socket.addListener("highlightView", new NoOpListener());
 
             socket.addListener("getAll", new AssetListener(this, viewModule));

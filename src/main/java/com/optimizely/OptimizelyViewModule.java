@@ -88,9 +88,9 @@ public class OptimizelyViewModule implements ViewModule {
     public static void trackViewGoal(@Nullable String view) {
         if (view != null) {
             Optimizely optimizely = Optimizely.sharedInstance();
-            // A null id, or no view module on the shared instance, makes this a no-op.
+            // A null id, or no view module (or views) on the shared instance, makes this a no-op.
             OptimizelyViewModule viewModule = (OptimizelyViewModule) optimizely.getViewModule();
-            if (viewModule != null) {
+            if (viewModule != null && viewModule.views != null) {
                 viewModule.views.getGoalHandler().handleViewGoal(view);
             }
         }

@@ -65,16 +65,16 @@ public class VideoTracker {
         this.secondsPlayed = secondsPlayed;
         this.videoLength = videoLength;
 
-        // Set only after playback started and with a positive length. reset() does not remove this
-        // key, so it stays in the table for later hits from this tracker.
+        // Set only after playback started and with a positive length. reset() removes this key, so
+        // a later hit from this tracker reports it only when set again.
         if (playbackHasStarted && videoLength > 0) {
             contextData.put(APP_VID_SEGVIEW, true);
         }
 
         // The video is considered complete if the length and playback time are the same (allowing
-        // for a 2 second buffer around the duration). Videos that report no playback time are
-        // never considered complete.
-        if ((videoLength - secondsPlayed <= 2) && secondsPlayed > 0) {
+        // for a 2 second buffer around the duration). Videos that report no length or no playback
+        // time are never considered complete.
+        if ((videoLength - secondsPlayed <= 2) && secondsPlayed > 0 && videoLength > 0) {
             playbackCompleted = true;
         }
     }
@@ -135,6 +135,7 @@ public class VideoTracker {
         adImpressionCount = 0;
         adSkippedCount = 0;
         trackingLifecycleStarted = false;
+        contextData.remove(APP_VID_SEGVIEW);
     }
 
     /**

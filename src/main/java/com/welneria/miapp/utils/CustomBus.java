@@ -2,29 +2,31 @@ package com.welneria.miapp.utils;
 
 import com.squareup.otto.Bus;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /*
- * Bus that ignores a register call while already registered and an
- * unregister call while not registered.
+ * Bus that ignores a register call for an object already registered and an
+ * unregister call for an object not registered.
  */
 
 class CustomBus extends Bus {
     /**
-     * One flag covers the whole bus, not each object. After any object registers, every further
-     * register is ignored until an unregister.
+     * The objects registered now, each tracked on its own.
      */
-    private boolean registered;
+    private final Set<Object> registered = new HashSet<>();
 
     @Override public void register(Object object) {
-        if (!registered) {
+        if (!registered.contains(object)) {
             super.register(object);
-            registered = true;
+            registered.add(object);
         }
     }
 
     @Override public void unregister(Object object) {
-        if (registered) {
+        if (registered.contains(object)) {
             super.unregister(object);
-            registered = false;
+            registered.remove(object);
         }
     }
 }

@@ -35,13 +35,13 @@ public class GetInternalStorageObject extends AsyncTask<Void, Void, Object> {
         try {
             // get the bytes of the file and convert them to object
             FileInputStream fileStream = App.getContext().openFileInput(fileName);
-            ObjectInputStream objectStream = new ObjectInputStream(fileStream);
 
             try {
+                ObjectInputStream objectStream = new ObjectInputStream(fileStream);
                 object = objectStream.readObject();
             } finally{
-                // Closing the object stream also closes the underlying file stream.
-                objectStream.close();
+                // Closing the file stream also covers a header that failed to read.
+                fileStream.close();
             }
 
         } catch (IOException e) {

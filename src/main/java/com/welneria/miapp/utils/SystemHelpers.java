@@ -133,7 +133,7 @@ public class SystemHelpers {
 
     public static int pixelsToDp(int px) {
         DisplayMetrics displayMetrics = App.getContext().getResources().getDisplayMetrics();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, displayMetrics);
+        return (int) (px / displayMetrics.density);
     }
 
     /**
@@ -159,6 +159,7 @@ public class SystemHelpers {
         if (context != null) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(R.style.app_theme, new int[] {attrId});
             resourceId = typedArray.getResourceId(0, 0);
+            typedArray.recycle();
 
         } else {
             resourceId = -1;

@@ -48,10 +48,13 @@ public class WriteInternalStorageObject extends AsyncTask<Void, Void, Exception>
         try {
             // MODE_PRIVATE replaces any existing file with the same name.
             FileOutputStream fileOutputStream = App.getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(object);
-            objectOutputStream.close();
-            fileOutputStream.close();
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                objectOutputStream.writeObject(object);
+                objectOutputStream.close();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (FileNotFoundException e) {
             exception = e;
         } catch (IOException e) {

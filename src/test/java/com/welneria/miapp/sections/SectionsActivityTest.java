@@ -154,12 +154,19 @@ public class SectionsActivityTest {
         front(pager).onRefresh();
         assertTrue(idleUntil(() -> count("/config.json") == configs + 1));
 
+        // a second sections screen resumed beside this one (two windows) is on the bus too, and leaves it on pause
+        Robolectric.buildActivity(SectionsActivity.class, activity.getIntent()).setup().pause();
+        idle();
+        int refreshed = count("/config.json");
+        front(pager).onRefresh();
+        assertTrue(idleUntil(() -> count("/config.json") == refreshed + 1));
+
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         front(pager).onRefresh();
         assertEquals(app.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
         idle();
-        assertEquals(configs + 1, count("/config.json"));
+        assertEquals(refreshed + 1, count("/config.json"));
     }
 
     /** The current page's fragment, which a pull on its list calls. */

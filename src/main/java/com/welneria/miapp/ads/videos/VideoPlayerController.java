@@ -160,6 +160,7 @@ public class VideoPlayerController implements
 
         // Error in player, cleanup video playback and let player try to resume.
         videoPlayerWithAdPlayback.resumeContentAfterAdPlayback();
+        removePlayPauseOnAdTouch();
         adCallback.onAdFailed();
     }
 

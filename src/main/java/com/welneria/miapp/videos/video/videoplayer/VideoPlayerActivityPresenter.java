@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.welneria.miapp.App;
 import com.welneria.miapp.ads.videos.VideoPlayerAdCallback;
 import com.welneria.miapp.omniture.OmnitureAction;
 import com.welneria.miapp.omniture.VideoTracker;
@@ -158,8 +159,8 @@ class VideoPlayerActivityPresenter {
     if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
       view.setVideoHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-      // Portrait passes 300 through SystemHelpers.pixelsToDp.
-      view.setVideoHeight(SystemHelpers.pixelsToDp(300));
+      // Portrait is 300 dp, converted to pixels.
+      view.setVideoHeight(SystemHelpers.dpToPixels(App.getContext(), 300));
     }
   }
 
