@@ -69,13 +69,13 @@ public class ChooseAddress extends PPActivity
 					else
 					{
 						// The user is read only while logged in; with no user, account creation is
-						// started.
+						// started and nothing else.
 						User user = PressPlus.GetInstance().loggedIn() ? PressPlus.GetInstance().getCurrentUser() : null;
 						if (user == null) startActivityForResult(new Intent(ChooseAddress.this, CreateAccount.class), 0);
 						// Free products go straight to the payment task. Paid ones need a user and
 						// open the saved-card chooser when payment methods exist, otherwise the
 						// card form.
-						if (getProduct().isFree())
+						else if (getProduct().isFree())
 						{
 							new PaymentTask().execute("");
 						}
@@ -160,7 +160,8 @@ public class ChooseAddress extends PPActivity
 
             RadioButton rb = (RadioButton) v.findViewById(R.id.pp_address_button);
             // The listener captures this row's position, so a recycled view is rebound to its
-            // current row.
+            // current row and shows whether that row is the chosen one.
+            rb.setChecked(position == selected);
             rb.setOnClickListener(new View.OnClickListener() {
     			public void onClick(View v)
     			{

@@ -130,7 +130,9 @@ public class ChoosePayment extends PPActivity
             tv.setText(holderName + cardInfo);
 
             RadioButton rb = (RadioButton) v.findViewById(R.id.pp_payment_button);
-            // Captures this row's position so a recycled view selects the right entry.
+            // Captures this row's position so a recycled view selects the right entry, and shows
+            // whether that entry is the chosen one.
+            rb.setChecked(position == selected);
             rb.setOnClickListener(new View.OnClickListener() {
     			public void onClick(View v)
     			{

@@ -25,7 +25,7 @@ public class Cover extends PPActivity
     private static int SIGN_IN = 111;
     private static int SEE_OPTIONS = 222;
 
-    private String coverHTML;
+    private String coverHTML = "";
     private int accessStatus;
 
     @Override

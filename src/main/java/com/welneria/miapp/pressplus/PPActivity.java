@@ -201,7 +201,7 @@ public abstract class PPActivity extends BasePPAbstractActivity {
 					startActivityForResult(new Intent(PPActivity.this, CreateAccount.class), 0);
 				}
 				// If this is a free item, complete the transaction, else display payment options:
-				if (getProduct().isFree()) {
+				else if (getProduct().isFree()) {
 					new PaymentTask().execute("");
 				} else if (user != null) {
 					Intent i = new Intent(PPActivity.this, user.hasPaymentMethods() ? ChoosePayment.class : Payment.class);

@@ -152,7 +152,7 @@ public class SignIn extends PPActivity
 			} else {
 				// Not-authorized failures close the screen with their own code. Every other
 				// failure keeps the screen open and shows the dialog.
-				if (message.indexOf("isn't authorized") > 0) {
+				if (message.indexOf("isn't authorized") >= 0) {
 					setResult(RESULT_NOT_AUTHORIZED);
 					finish();
 				} else {

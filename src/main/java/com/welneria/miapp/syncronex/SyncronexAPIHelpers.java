@@ -1,5 +1,6 @@
 package com.welneria.miapp.syncronex;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
@@ -247,7 +248,7 @@ public class SyncronexAPIHelpers {
 
         String baseUrl = getSyncronexBaseUrl();
         String params = "?format=json";
-        String url = baseUrl + "api/svcs/subscribers/" + username + "/products" + params;
+        String url = baseUrl + "api/svcs/subscribers/" + Uri.encode(username, "@") + "/products" + params;
         requestManager.requestAuthUrl(url, username, password);
     }
 
@@ -291,7 +292,7 @@ public class SyncronexAPIHelpers {
 
         String baseUrl = getSyncronexBaseUrl();
         String params = "?format=json";
-        String url = baseUrl + "api/svcs/subscribers/" + username + params;
+        String url = baseUrl + "api/svcs/subscribers/" + Uri.encode(username, "@") + params;
         requestManager.requestAuthUrl(url, username, password);
     }
 

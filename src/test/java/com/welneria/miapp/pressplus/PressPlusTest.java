@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -139,7 +140,8 @@ public class PressPlusTest {
         type(create, R.id.pp_email, "nueva@example.com");
         type(create, R.id.pp_password, "clave-1");
         create.findViewById(R.id.pp_next).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("La respuesta debe tener al menos 4 caracteres."));
+        assertEquals("Elija una pregunta de seguridad.\n\nLa respuesta debe tener al menos 4 caracteres.\n\n",
+                ShadowToast.getTextOfLatestToast());
         ((Spinner) create.findViewById(R.id.pp_security_question)).setSelection(2);
         type(create, R.id.pp_security_answer, "Miami");
         create.findViewById(R.id.pp_next).performClick();
@@ -217,7 +219,7 @@ public class PressPlusTest {
         assertTrue(idleUntil(() -> "Pago no procesado.".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** In a long list, picks the last row, scrolls back up, picks the first and goes on. */
+    /** In a long list, picks the last row, scrolls back up, picks the first, scrolls down again and goes on. */
     private static void pickFirstAfterLast(Activity screen, int button) throws Exception {
         ListView rows = screen.findViewById(android.R.id.list);
         rows.setSelection(29);
@@ -227,6 +229,11 @@ public class PressPlusTest {
         rows.setSelection(0);
         idle();
         rows.getChildAt(0).findViewById(button).performClick();
+        rows.setSelection(29);
+        idle();
+        for (int i = 0; i < rows.getChildCount(); i++) { // no longer chosen, nor any row its views show now
+            assertFalse(((RadioButton) rows.getChildAt(i).findViewById(button)).isChecked());
+        }
         screen.findViewById(R.id.pp_next).performClick();
     }
 
