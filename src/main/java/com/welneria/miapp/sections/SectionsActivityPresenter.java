@@ -94,7 +94,8 @@ public class SectionsActivityPresenter {
     }
 
     public void onResume() {
-        if (serverConfig != null) {
+        // The interstitial is null after a force-update config, which sets no sections or ads up.
+        if (serverConfig != null && interstitial != null) {
             interstitial.setListener(createAdListener(serverConfig.getAds()));
             trackSectionView();
         }

@@ -28,9 +28,12 @@ public abstract class ServerConfigActivity extends LockedOrientationActivity {
 
         @Override
         public void onServerConfigUnavailable() {
-            // The subclass hook runs before the error dialog is built and shown.
+            // The subclass hook runs before the error dialog is built and shown. A screen the user
+            // has left gets no dialog.
             ServerConfigActivity.this.onServerConfigUnavailable();
-            showErrorDialog();
+            if (!isFinishing()) {
+                showErrorDialog();
+            }
         }
     };
 

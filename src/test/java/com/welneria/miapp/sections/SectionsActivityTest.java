@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welneria.miapp.R;
@@ -227,6 +229,8 @@ public class SectionsActivityTest {
                 texts(shown.findViewById(android.R.id.content)));
         shown.findViewById(R.id.alert_dialog_button).performClick();
         assertEquals("http://localhost:8080/pages/edicion.html", next().getDataString());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity); // back to it: no sections, no crash
     }
 
     /** Weather first, a split root replaced by its children, a multisection kept whole; nav rows point at those pages. */

@@ -85,8 +85,8 @@ public class Section implements Serializable {
     }
 
     /**
-     * Equality uses the url alone, so two sections with the same url but different names or types
-     * are equal.
+     * Equality uses the url alone (through getUrl, so a null url counts as ""), so two sections with
+     * the same url but different names or types are equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -97,7 +97,7 @@ public class Section implements Serializable {
             return false;
         }
         final com.welneria.miapp.serverconfig.models.Section that = (com.welneria.miapp.serverconfig.models.Section) o;
-        return this.url.equals(that.url);
+        return this.getUrl().equals(that.getUrl());
     }
 
     /**
@@ -106,6 +106,6 @@ public class Section implements Serializable {
      */
     @Override
     public int hashCode() {
-        return url.hashCode();
+        return getUrl().hashCode();
     }
 }

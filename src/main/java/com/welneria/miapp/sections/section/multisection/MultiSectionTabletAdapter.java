@@ -135,9 +135,9 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The native ad takes over that headline and divider.
                 int index = ((ViewHolder) holder).sectionHeadlines.size() - 1;
                 if (nativeAd != null) {
-                    // The section data always comes from list index 1, whatever position this
-                    // holder is created for.
-                    nativeAd.init(App.getContext(), ads, sections.get(1).getSect(), sections.get(1).getChannel(),
+                    // The section data comes from slot 1's list index: 1 with a cover, 0 without.
+                    nativeAd.init(App.getContext(), ads, sections.get(1 - positionModifier).getSect(),
+                            sections.get(1 - positionModifier).getChannel(),
                             ((ViewHolder) holder).sectionHeadlines.get(index),
                             ((ViewHolder) holder).dividers.get(index - 1),
                             (holder.itemView.findViewById(R.id.section_divider_native_ad)));
@@ -189,7 +189,9 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case VIEW_TYPE_AD:
                 bindAdViewHolder(holder, position);
-                if (adsToInitialize.contains(proxyPosition)) {
+                // A holder created after its slot's entry was used (scrolling, or a refresh's
+                // change animation) is initialized and requested on its first bind too.
+                if (adsToInitialize.contains(proxyPosition) || !((AdViewHolder) holder).initialized) {
                     // Slot 2 gets "b" and slot 5 gets "c". No other slot is ever in
                     // adsToInitialize.
                     String pl = (proxyPosition == 2) ? "b" : "c";
@@ -199,9 +201,10 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             sect,
                             channel, pl);
                     adView.requestAd();
-                    // Removing the entry means init() and the first request happen once per slot.
-                    // Later rebinds only request again through adsToRefresh.
+                    // Removing the entry means init() and the first request happen once per slot
+                    // and holder. Later rebinds only request again through adsToRefresh.
                     adsToInitialize.remove(Integer.valueOf(proxyPosition));
+                    ((AdViewHolder) holder).initialized = true;
                 }
                 if (adsToRefresh.contains(proxyPosition)) {
                     TabletSectionFrontWithAd adView = (TabletSectionFrontWithAd) holder.itemView;
@@ -224,6 +227,8 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void bindRegularViewHolder(RecyclerView.ViewHolder holder, int position) {
         int storyIndexModifier = 0;
         MultiSectionTabletAdapter.ViewHolder viewHolder = (MultiSectionTabletAdapter.ViewHolder) holder;
+        // The cover flag may have changed since the holder was created (updateDataSet).
+        viewHolder.positionModifier = positionModifier;
         MultiSectionSection section = sections.get(position);
         viewHolder.setSectionFeed(section.getSectionFeed());
         viewHolder.setSectionUrl(section.getSectionUrl());
@@ -251,7 +256,7 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             headline.setText(items[i + storyIndexModifier].getTitle());
             // When a native ad is pending, the loop stops before the seventh headline, which is
             // left for the ad.
-            if (!adsToRefresh.contains(position) || i != (MAX_NUMBER_OF_STORIES - 1)) {
+            if (!adsToRefresh.contains(position + positionModifier) || i != (MAX_NUMBER_OF_STORIES - 1)) {
                 headline.setVisibility(View.VISIBLE);
                 // There are only six dividers, so the seventh headline has none.
                 if (viewHolder.dividers.size() > i) {
@@ -262,8 +267,8 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
 
-        // Looks up the raw position, so it matches the slot key only when there is no shift.
-        if (adsToRefresh.contains(position)) {
+        // Looks up the slot, as the ad entries are keyed by slot.
+        if (adsToRefresh.contains(position + positionModifier)) {
             SectionNativeAdView nativeAd = (SectionNativeAdView) holder.itemView.findViewById(R.id.section_native_ad_layout);
 
             // hide last headline and divider to make room for the native ad
@@ -303,11 +308,17 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         Item[] items = section.getSectionFeed().getItems();
 
-        // Ad holders never skip the first item and never change headline visibility.
-        for (int i = 0; i < MAX_NUMBER_OF_STORIES && i < items.length; i++) {
+        // Ad holders never skip the first item. Headlines past the items are hidden, so a reused
+        // holder keeps no old headlines.
+        for (int i = 0; i < MAX_NUMBER_OF_STORIES; i++) {
 
             TextView headlineView = viewHolder.headlines.get(i);
+            if (i >= items.length) {
+                headlineView.setVisibility(View.GONE);
+                continue;
+            }
             headlineView.setText(items[i].getTitle());
+            headlineView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -324,11 +335,10 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             adsToRefresh.add(1);
             adsToRefresh.add(2);
             adsToRefresh.add(5);
-            // These are adapter positions. They line up with the queued slot keys only when
-            // positionModifier is 0.
-            notifyItemChanged(1);
-            notifyItemChanged(2);
-            notifyItemChanged(5);
+            // The slots' adapter positions: one less without a cover.
+            notifyItemChanged(1 - positionModifier);
+            notifyItemChanged(2 - positionModifier);
+            notifyItemChanged(5 - positionModifier);
         }
     }
 
@@ -514,6 +524,7 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private SectionFeed sectionFeed;
         private MultiSectionAdapter.EventsListener eventsListener;
         private String sectionUrl;
+        private boolean initialized;
 
         public AdViewHolder(TabletSectionFrontWithAd itemView, MultiSectionAdapter.EventsListener eventsListener) {
             super(itemView);

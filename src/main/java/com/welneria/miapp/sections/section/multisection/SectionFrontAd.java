@@ -48,12 +48,14 @@ public class SectionFrontAd extends RelativeLayout {
                 // Assumes this view already has layout params from its parent. Setting the height
                 // to 0 collapses the slot when no ad loads.
                 SectionFrontAd.this.getLayoutParams().height = 0;
+                SectionFrontAd.this.requestLayout();
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 SectionFrontAd.this.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+                SectionFrontAd.this.requestLayout();
             }
 
             @Override

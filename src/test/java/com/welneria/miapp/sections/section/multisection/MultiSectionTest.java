@@ -1,8 +1,10 @@
 package com.welneria.miapp.sections.section.multisection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Screen.find;
+import static stubserver.Screen.idle;
 import static stubserver.Screen.idleUntil;
 import static stubserver.Screen.page;
 import static stubserver.Screen.texts;
@@ -13,9 +15,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.gson.JsonObject;
 import com.welneria.miapp.R;
+import com.welneria.miapp.ads.AdView;
 import com.welneria.miapp.sections.SectionsActivity;
 import com.welneria.miapp.sections.Start;
 import com.welneria.miapp.sections.section.multisection.nativead.SectionNativeAdView;
@@ -47,6 +52,7 @@ public class MultiSectionTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private StubServer server;
     private ViewPager pager;
+    private SectionsActivity activity;
 
     @After
     public void stop() {
@@ -56,7 +62,7 @@ public class MultiSectionTest {
     /** The front's cards once every child has answered. */
     private RecyclerView front(File data) throws Exception {
         server = StubServer.start(data);
-        SectionsActivity activity = Start.sections();
+        activity = Start.sections();
         pager = activity.findViewById(R.id.activity_section_pager);
         assertTrue(idleUntil(() -> page(pager).findViewById(R.id.multi_section_loading_indicator).getVisibility() == View.GONE));
         RecyclerView cards = find(page(pager), RecyclerView.class);
@@ -146,6 +152,27 @@ public class MultiSectionTest {
         cards = front(data); // cover, Últimas (2 headlines past the cover), Deportes (2), Mundo (1)
         assertTrue(cards.getAdapter() instanceof MultiSectionTabletAdapter);
         assertEquals(Arrays.asList("Mundo", "Cumbre regional sobre el clima", "Más de Mundo"), rebound(cards, 2, 3));
+    }
+
+    /** Tablet, ads on, six cards: a reused ad card shows only its own headlines, and ad cards made anew on a refresh get their ad. */
+    @Test
+    @Config(qualifiers = "sw600dp-w800dp-h1600dp")
+    public void tabletAdCardsReusedOrMadeOnRefresh() throws Exception {
+        File data = Start.data(tmp.newFolder(), config -> {
+            config.getAsJsonObject("ads").addProperty("enabled", true);
+            addChild(config, "Local", "local.json");
+            addChild(config, "Fotos", "fotos.json");
+            addChild(config, "Mundo", "mundo.json");
+        });
+        RecyclerView cards = front(data); // cover, Últimas, Deportes (ad, 2 items), Local, Fotos, Mundo (ad, 1 item)
+        assertEquals(Arrays.asList("Mundo", "Cumbre regional sobre el clima", "Más de Mundo"), rebound(cards, 2, 5));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity); // refreshes the ad cards
+        idle();
+        for (int slot : new int[] {2, 5}) { // each asked for its ad, which the stand-in leaves unfilled and removes
+            assertNull(find(cards.findViewHolderForAdapterPosition(slot).itemView, AdView.class));
+        }
     }
 
     /** Ads on, with a third child: banner views, a native ad on the first card, an MREC row; the stand-ins fill none. */
