@@ -68,7 +68,10 @@ public class AppLocationManager {
             }
 
             // The Timer runs GetLastLocation on its own background thread, so fallback callbacks
-            // arrive off the calling thread.
+            // arrive off the calling thread. A pending request's timer is cancelled first.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new GetLastLocation(), 20000);
         }
@@ -119,7 +122,8 @@ public class AppLocationManager {
         @Override
         public void run() {
             // Listeners are removed before the fallback reports, so a late fix cannot report
-            // again.
+            // again. Cancelling the timer ends its thread after this run.
+            timer.cancel();
             locationManager.removeUpdates(locationListenerGps);
             locationManager.removeUpdates(locationListenerNetwork);
 
