@@ -143,10 +143,10 @@ public class ShareHelpers {
             intentDialog.setAdapter(adapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    String activity = activities.get(which).activityInfo.packageName;
+                    String packageName = activities.get(which).activityInfo.packageName;
                     // The tracked action is derived from the chosen package name, not fixed to one
                     // network.
-                    String shareAction = getUserAction(activity);
+                    String shareAction = getUserAction(packageName);
                     new OmnitureAction().articleShare(sectionName, item, shareAction).trackEvent(serverConfig.getAnalytics().getOmniture());
                     initiateShare(context, adapter.getItem(which), item.getTitle(), item.getUrl());
                 }
@@ -173,18 +173,18 @@ public class ShareHelpers {
      * "mail" in it, so it needs its own check to give "Share Email". A package name containing
      * both "facebook" and "mail" also ends as "Share Email".
      */
-    private static String getUserAction(String activity) {
+    private static String getUserAction(String packageName) {
         String shareAction = "Share Other";
-        if (activity.contains(FACEBOOK)) {
+        if (packageName.contains(FACEBOOK)) {
             shareAction = "Share Facebook";
         }
-        if (activity.contains(TWITTER)) {
+        if (packageName.contains(TWITTER)) {
             shareAction = "Share Twitter";
         }
-        if (activity.contains(GOOGLE_PLUS)) {
+        if (packageName.contains(GOOGLE_PLUS)) {
             shareAction = "Share Google+";
         }
-        if (activity.contains(GMAIL) || activity.contains(MAIL)) {
+        if (packageName.contains(GMAIL) || packageName.contains(MAIL)) {
             shareAction = "Share Email";
         }
         return shareAction;
