@@ -53,8 +53,8 @@ class ShareIntentListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Drawable drawablle = activities.get(position).loadIcon(context.getPackageManager());
-        holder.appIcon.setImageDrawable(drawablle);
+        Drawable icon = activities.get(position).loadIcon(context.getPackageManager());
+        holder.appIcon.setImageDrawable(icon);
         // This uses the application label rather than the activity label, so two activities from
         // one app show the same name.
         holder.appName.setText(activities.get(position).activityInfo.applicationInfo.loadLabel(context.getPackageManager()).toString());
