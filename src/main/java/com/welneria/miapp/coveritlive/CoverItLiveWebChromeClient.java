@@ -23,8 +23,8 @@ class CoverItLiveWebChromeClient extends WebChromeClient {
 
         // The new view must be placed in the transport before sendToTarget. Returning true marks
         // the window request as handled.
-        WebView.WebViewTransport transportations = (WebView.WebViewTransport) resultMsg.obj;
-        transportations.setWebView(newWebView);
+        WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
+        transport.setWebView(newWebView);
         resultMsg.sendToTarget();
 
         return true;
