@@ -190,11 +190,11 @@ public class StoryDetailFragment extends Fragment implements StoryDetailFragment
     public void playVideo(Video video) {
         ApptentiveUtils.trackPlayVideo(getActivity());
 
-        // adties is the ad unit from server config, passed along with the video's own ads.
+        // adUnit is the ad unit from server config, passed along with the video's own ads.
         String videoSrc = MIFeedDataHelpers.getBestVideoUrl(video.getSources());
-        String adties = AdsHelpers.getAdUnitId(serverConfig.getAds());
+        String adUnit = AdsHelpers.getAdUnitId(serverConfig.getAds());
 
-        IntentHelpers.startVideoPlayerActivity(getActivity(), videoSrc, video.getAds(), adties,
+        IntentHelpers.startVideoPlayerActivity(getActivity(), videoSrc, video.getAds(), adUnit,
                 video.getTitle(), section.getName(), item.getTitle(), "Story",
                 serverConfig.getAnalytics().getOmniture());
     }

@@ -16,7 +16,7 @@ interface StoryDetailFragmentInterface {
     void showLeadImageLoadingIndicator();
     void hideLeadImageLoadingIndicator();
     void showLeadImageErrorMessage();
-    void setVideoDurationText(String urlString);
+    void setVideoDurationText(String text);
     /**
      * Returns a View visibility constant. The presenter treats GONE and INVISIBLE as hidden.
      */
