@@ -383,8 +383,7 @@ class StoriesActivityPresenter {
 
     public Item getCurrentItem() {
         // Uses the pager's current item, not currentPage. Null until the feed has loaded.
-        Item currentItem = sectionFeed != null ? sectionFeed.getItems()[view.getCurrentPage()] : null;
-        return currentItem;
+        return sectionFeed != null ? sectionFeed.getItems()[view.getCurrentPage()] : null;
     }
 
     public BannerAdFragment getBannerAd() {
