@@ -355,9 +355,9 @@ public class SectionsActivity extends ServerConfigActivity implements SectionsAc
     }
 
     @Override
-    public void goToPage(String sectionAlias) {
-        // The presenter maps the alias to a page index and calls goToPage(int).
-        presenter.goToPage(sectionAlias);
+    public void goToPage(String url) {
+        // The presenter maps the url to a page index and calls goToPage(int).
+        presenter.goToPage(url);
     }
 
     @Override
@@ -381,9 +381,9 @@ public class SectionsActivity extends ServerConfigActivity implements SectionsAc
     }
 
     @Override
-    public void requestBannerAd(String adUnitPrefix, String kv) {
+    public void requestBannerAd(String sect, String channel) {
         if (bannerAd != null) {
-            bannerAd.requestAd(adUnitPrefix, kv);
+            bannerAd.requestAd(sect, channel);
         }
     }
 

@@ -25,9 +25,9 @@ public interface SectionsActivityInterface {
     void goToPage(int pageIndex);
 
     /**
-     * Selects a page by section alias instead of by position.
+     * Selects a page by section url instead of by position.
      */
-    void goToPage(String sectionAlias);
+    void goToPage(String url);
 
     void hideLoadingIndicator();
 
@@ -37,7 +37,7 @@ public interface SectionsActivityInterface {
 
     void closeNav();
 
-    void requestBannerAd(String adUnitPrefix, String kv);
+    void requestBannerAd(String sect, String channel);
 
     void finishActivity();
 
