@@ -269,13 +269,10 @@ public class SectionsActivityPresenter {
 
     private void initAds(Ads ads) {
         view.initBannerAd(ads);
-        initIntersitialAd(ads);
+        initInterstitialAd(ads);
     }
 
-    @SuppressWarnings({"unused", "UnusedAssignment"})
-    private void initIntersitialAd(Ads ads) {
-        String adChannel = currentSection.getAdChannel();
-
+    private void initInterstitialAd(Ads ads) {
         interstitial = Interstitial.getInstance(view.getActivity(), ads);
         interstitial.setListener(createAdListener(ads));
     }
