@@ -209,13 +209,13 @@ public class SectionFeedManager {
      * Parse the feed string into SectionFeed object.
      *
      * @param response Feed string to parse.
-     * @param readListener Parsing completion listener.
+     * @param parseListener Parsing completion listener.
      */
     private static void parseFeed(String response,
-                                   ParseSectionFeedJson.Listener readListener) {
+                                   ParseSectionFeedJson.Listener parseListener) {
         // A new task is created for each response because an AsyncTask cannot be executed twice.
         ParseSectionFeedJson parse = new ParseSectionFeedJson(response);
-        parse.setListener(readListener);
+        parse.setListener(parseListener);
         parse.execute();
     }
 
