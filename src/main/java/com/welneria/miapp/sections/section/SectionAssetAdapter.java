@@ -74,7 +74,7 @@ public class SectionAssetAdapter extends BaseAdapter {
                 case 1:
                     view = inflater.inflate(R.layout.adapter_section_asset_no_image, null);
                     break;
-                case 2:
+                case FEATURED_LAYOUT_VIEW_TYPE:
                     view = inflater.inflate(R.layout.adapter_section_asset_featured_overlay, null);
                     break;
                 default:
@@ -111,7 +111,7 @@ public class SectionAssetAdapter extends BaseAdapter {
                 viewHolder.headline.setText(item.getTitle());
                 viewHolder.date.setText(item.getModifiedFormatted());
                 break;
-            case 2:
+            case FEATURED_LAYOUT_VIEW_TYPE:
                 // Asset WITH overlay
                 viewHolder.headline.setText(item.getTitle());
                 viewHolder.date.setText(item.getModifiedFormatted());
