@@ -82,9 +82,9 @@ class MultiSectionFeedPresenter {
         // If no sub-section URL matches, the stories activity gets this empty Section.
         Section section = new Section();
         Section[] sections = parentSection.getSections();
-        for (Section multiSection : sections) {
-            if (multiSection.getUrl().equals(sectionUrl)) {
-                section = Helpers.setSectionChannel(multiSection, parentSection.getName());
+        for (Section subSection : sections) {
+            if (subSection.getUrl().equals(sectionUrl)) {
+                section = Helpers.setSectionChannel(subSection, parentSection.getName());
                 section = Helpers.setSectionSect(section);
                 break;
             }
@@ -152,9 +152,9 @@ class MultiSectionFeedPresenter {
                     return numberOfColumns;
                 }
 
-                // view type 0 spans the full row, every other type takes one column
+                // the header view type spans the full row, every other type takes one column
                 switch (tabletAdapter.getItemViewType(position)) {
-                    case 0:
+                    case MultiSectionTabletAdapter.VIEW_TYPE_HEADER:
                         return numberOfColumns;
                     default:
                         return 1;
@@ -231,24 +231,24 @@ class MultiSectionFeedPresenter {
      * Uses the parent section's name when the sub-section's ad sect is empty.
      */
     private String getSubSectionChannel(Section section) {
-        String c = section.getAdChannel();
+        String channel = section.getAdChannel();
         if (TextUtils.isEmpty(section.getAdSect())) {
-            c = parentSection.getName();
+            channel = parentSection.getName();
         }
 
-        return c;
+        return channel;
     }
     
     /**
      * Uses the section title when the sub-section's ad sect is empty.
      */
     private String getSubSectionSect(Section section, String title) {
-        String s = section.getAdSect();
+        String sect = section.getAdSect();
         if (TextUtils.isEmpty(section.getAdSect())) {
-            s = title;
+            sect = title;
         }
 
-        return s;
+        return sect;
     }
 
     /**
