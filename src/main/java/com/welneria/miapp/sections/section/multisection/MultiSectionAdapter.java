@@ -131,8 +131,7 @@ class MultiSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // at that index.
                 adsToInitialize.remove((Integer) position);
             } else if (adsToRefresh.contains(position)) {
-                AdViewHolder adViewHolder = (AdViewHolder) holder;
-                SectionFrontAd adView = (SectionFrontAd) adViewHolder.itemView;
+                SectionFrontAd adView = (SectionFrontAd) holder.itemView;
                 adView.requestAd();
                 adsToRefresh.remove((Integer) position);
             }
@@ -242,8 +241,8 @@ class MultiSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         String imageUrl = "";
         Item[] sectionItem = sections.get(position).getSectionFeed().getItems();
         if ((sectionItem != null) && (sectionItem.length >= 1)) {
-            Photo item[] = sectionItem[0].getAssets().getPhotos();
-            Photo firstHorizontalPhoto = MIFeedDataHelpers.getFirstHorizontalPhoto(item);
+            Photo[] photos = sectionItem[0].getAssets().getPhotos();
+            Photo firstHorizontalPhoto = MIFeedDataHelpers.getFirstHorizontalPhoto(photos);
             if (firstHorizontalPhoto == null) {
                 return "";
             }
@@ -424,13 +423,13 @@ class MultiSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // This is the index of the last headline slot, 6. That headline and its divider are
             // handed to the native ad view.
-            int headlinesSize = sectionHeadlines.size() - 1;
+            int lastHeadlineIndex = sectionHeadlines.size() - 1;
             if (sectionNativeAdView != null) {
                 // sections is read only when the position 0 holder is created, so at that point it
                 // has at least one entry.
                 sectionNativeAdView.init(App.getContext(), ads, sections.get(0).getSect(),
-                        sections.get(0).getChannel(), sectionHeadlines.get(headlinesSize),
-                        dividers.get(headlinesSize), itemView.findViewById(R.id.section_divider_native_ad));
+                        sections.get(0).getChannel(), sectionHeadlines.get(lastHeadlineIndex),
+                        dividers.get(lastHeadlineIndex), itemView.findViewById(R.id.section_divider_native_ad));
             }
         }
     }
