@@ -122,14 +122,14 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case VIEW_TYPE_HEADER:
-                RelativeLayout section = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(
+                RelativeLayout sectionLayout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.multi_section_header, parent, false);
-                holder = new MultiSectionTabletAdapter.HeaderViewHolder(section, eventsListener);
+                holder = new MultiSectionTabletAdapter.HeaderViewHolder(sectionLayout, eventsListener);
                 break;
             case VIEW_TYPE_REGULAR_NATIVE_AD:
-                section = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(
+                sectionLayout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.multi_section_native_ad_default_view, parent, false);
-                holder = new MultiSectionTabletAdapter.ViewHolder(section, eventsListener, positionModifier);
+                holder = new MultiSectionTabletAdapter.ViewHolder(sectionLayout, eventsListener, positionModifier);
                 SectionNativeAdView nativeAd = (SectionNativeAdView) holder.itemView.findViewById(R.id.section_native_ad_layout);
                 // index is 6, the seventh headline. index - 1 is 5, the last of the six dividers.
                 // The native ad takes over that headline and divider.
@@ -147,14 +147,14 @@ class MultiSectionTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 break;
             case VIEW_TYPE_REGULAR:
-                section = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(
+                sectionLayout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.multi_section_default_view, parent, false);
-                holder = new MultiSectionTabletAdapter.ViewHolder(section, eventsListener, positionModifier);
+                holder = new MultiSectionTabletAdapter.ViewHolder(sectionLayout, eventsListener, positionModifier);
                 break;
             case VIEW_TYPE_FAILED_SECTION:
-                section = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(
+                sectionLayout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.multi_section_failed_section, parent, false);
-                holder = new MultiSectionTabletAdapter.FailedViewHolder(section);
+                holder = new MultiSectionTabletAdapter.FailedViewHolder(sectionLayout);
                 break;
             case VIEW_TYPE_AD:
                 holder = new MultiSectionTabletAdapter.AdViewHolder(new TabletSectionFrontWithAd(parent.getContext()), eventsListener);
