@@ -43,8 +43,8 @@ public class SectionFrontAd extends RelativeLayout {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Assumes this view already has layout params from its parent. Setting the height
                 // to 0 collapses the slot when no ad loads.
                 SectionFrontAd.this.getLayoutParams().height = 0;

@@ -45,15 +45,14 @@ public class TabletSectionFrontWithAd extends RelativeLayout {
         addView(adView);
     }
 
-    public void init(Ads ads, String placement, String sectionId, String subsectionId, String id) {
-        adView.init(ads, placement, sectionId, subsectionId, id);
+    public void init(Ads ads, String pl, String sect, String channel, String tileType) {
+        adView.init(ads, pl, sect, channel, tileType);
 
         // The cast holds because the constructor added adView to this RelativeLayout, which gives
         // it RelativeLayout params.
         RelativeLayout.LayoutParams params = (LayoutParams) adView.getLayoutParams();
         params.addRule(RelativeLayout.BELOW, R.id.multi_section_more_label);
-        // -1 is RelativeLayout.TRUE for this rule.
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         adView.setLayoutParams(params);
 
         adView.setAdListener(new AdListener() {
