@@ -23,22 +23,21 @@ public class Section implements Serializable {
     private String name = "";
     private String url = "";
     private String type = ""; //could be "multisection", "section", "web", "gallery", "youtube"
-    private com.welneria.miapp.serverconfig.models.Section[] sections
-            = new com.welneria.miapp.serverconfig.models.Section[0];
+    private Section[] sections = new Section[0];
 
     public Section() {
     }
 
 
-    public com.welneria.miapp.serverconfig.models.Section[] getSections() {
-        return this.sections == null ? new com.welneria.miapp.serverconfig.models.Section[0] : sections;
+    public Section[] getSections() {
+        return this.sections == null ? new Section[0] : sections;
     }
 
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public void setSections(com.welneria.miapp.serverconfig.models.Section[] sections) {
+    public void setSections(Section[] sections) {
         this.sections = sections;
     }
 
@@ -96,7 +95,7 @@ public class Section implements Serializable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        final com.welneria.miapp.serverconfig.models.Section that = (com.welneria.miapp.serverconfig.models.Section) o;
+        final Section that = (Section) o;
         return this.getUrl().equals(that.getUrl());
     }
 
