@@ -21,15 +21,15 @@ public class BannerAdFragment extends Fragment implements BannerAdInterface {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_ad_banner, container, false);
-        bannerAdContainer = (RelativeLayout)fragment.findViewById(R.id.banner_ad_container);
+        View rootView = inflater.inflate(R.layout.fragment_ad_banner, container, false);
+        bannerAdContainer = (RelativeLayout)rootView.findViewById(R.id.banner_ad_container);
         LayoutTransition layoutTransition = new LayoutTransition();
         // Null animators turn off the default appear and disappear animations; fading is done by
         // the presenter.
         layoutTransition.setAnimator(LayoutTransition.APPEARING, null);
         layoutTransition.setAnimator(LayoutTransition.DISAPPEARING, null);
         bannerAdContainer.setLayoutTransition(layoutTransition);
-        return fragment;
+        return rootView;
 	}
 	
 	@Override
