@@ -137,14 +137,13 @@ class GalleryActivityPresenter {
 
     private void initInterstitialAd() {
         final Ads ads = view.getServerConfig().getAds();
-        String adChannel = section.getAdChannel();
         // Obtained through getInstance, and this gallery's listener is set on it.
         interstitial = Interstitial.getInstance(view.getActivity(), ads);
         interstitial.setListener(createAdListener(ads));
     }
 
     public AdListener createAdListener(final Ads ads) {
-        AdListener listener = new AdListener() {
+        return new AdListener() {
             @Override
             public void onAdClosed() {
                 // not sure if we should interstitial.load() with
@@ -166,7 +165,6 @@ class GalleryActivityPresenter {
                 super.onAdLeftApplication();
             }
         };
-        return listener;
     }
 
     private void initSyncronex() {
