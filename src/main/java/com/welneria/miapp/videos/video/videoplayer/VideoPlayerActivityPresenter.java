@@ -55,7 +55,7 @@ class VideoPlayerActivityPresenter {
         // A prepare while an ad shows is ignored, so an ad's length is never stored as the
         // duration.
         if (!view.isAdDisplayed()) {
-          VideoPlayerActivityPresenter.this.videoDuration = view.getVideoDurationInSeconds();
+          videoDuration = view.getVideoDurationInSeconds();
         }
       }
 
