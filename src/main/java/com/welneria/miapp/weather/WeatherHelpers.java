@@ -131,7 +131,7 @@ public class WeatherHelpers {
      * Tablets get simple light icons; all other devices get detailed icons.
      */
     public static String getCurrentIconEndpoint() {
-        return SystemHelpers.getDeviceType().equals("tablet")
+        return SystemHelpers.getDeviceType().equals(SystemHelpers.TABLET_DEVICE_TYPE)
             ? SIMPLE_LIGHT_ICONS_ENDPOINT
             : DETAILED_ICONS_ENDPOINT;
     }
@@ -158,7 +158,7 @@ public class WeatherHelpers {
         if (photos.length > 0) {
             Random random = new Random();
             int index = random.nextInt(photos.length);
-            if ( SystemHelpers.getOrientation().equals("portrait") ) {
+            if ( SystemHelpers.getOrientation().equals(SystemHelpers.PORTRAIT_ORIENTATION_KEY) ) {
                 photoUrl = photos[index].getPortraitLink();
             } else {
                 photoUrl = photos[index].getLandscapeLink();

@@ -146,7 +146,7 @@ public class ForecastList extends LinearLayout {
         ForecastViewHolder viewHolder = new ForecastViewHolder(convertView);
 
         viewHolder.time.setText(WeatherHelpers.getHourlyTime(hourlyForecast.getDateTime(), timeZone));
-        viewHolder.icon.setImageUrl(WeatherHelpers.getIconUrl(baseIconUrl, "simple/dark/", hourlyForecast.getWeatherIcon()),
+        viewHolder.icon.setImageUrl(WeatherHelpers.getIconUrl(baseIconUrl, WeatherHelpers.SIMPLE_DARK_ICONS_ENDPOINT, hourlyForecast.getWeatherIcon()),
                 Volley.getInstance().getImageLoader());
         // Concatenating with "" passes a String, so the CharSequence overload of setText is used.
         viewHolder.temp.setText(hourlyForecast.getTemperature().getValue() + "");
@@ -169,7 +169,7 @@ public class ForecastList extends LinearLayout {
 
         viewHolder.time.setText(WeatherHelpers.getDayOfWeek(dailyForecast.getDate(), timeZone));
         // getDay() never returns null, so this gives the same icon as day.getIcon() would.
-        viewHolder.icon.setImageUrl(WeatherHelpers.getIconUrl(baseIconUrl, "simple/dark/", dailyForecast.getDay().getIcon()),
+        viewHolder.icon.setImageUrl(WeatherHelpers.getIconUrl(baseIconUrl, WeatherHelpers.SIMPLE_DARK_ICONS_ENDPOINT, dailyForecast.getDay().getIcon()),
                 Volley.getInstance().getImageLoader());
         viewHolder.temp.setText(WeatherHelpers.getForecastHighAndLowText(dailyForecast.getTemperature()));
         viewHolder.desc.setText(Helpers.getShorterString(day.getShortPhrase(), day.getIconPhrase()));
