@@ -310,10 +310,10 @@ public class WeatherSectionFragment extends Fragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void selectCity(int location) {
+    public void selectCity(int position) {
         // Setting a selection normally fires cityNameClickListener, and that listener is what
         // requests weather for the city.
-        cityNames.setSelection(location);
+        cityNames.setSelection(position);
         cityNames.onDetachedFromWindow();
     }
 

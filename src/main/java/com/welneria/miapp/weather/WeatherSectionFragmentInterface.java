@@ -46,9 +46,9 @@ interface WeatherSectionFragmentInterface {
     void setCityNames(ArrayAdapter adapter);
 
     /**
-     * location is an index into the adapter passed to setCityNames.
+     * position is an index into the adapter passed to setCityNames.
      */
-    void selectCity(int location);
+    void selectCity(int position);
 
     void showSectionErrorMessage(String message);
 

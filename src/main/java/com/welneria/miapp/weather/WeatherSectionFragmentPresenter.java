@@ -65,10 +65,10 @@ class WeatherSectionFragmentPresenter {
                 new CityNamesAdapter(App.getContext(), R.layout.adapter_weather_city_name,
                         locationsList.getLocations(), this);
         view.setCityNames(adapter);
-        int cityLocation = SharedPrefsHelpers.getWeatherCity();
+        int cityPosition = SharedPrefsHelpers.getWeatherCity();
         int cityCount = adapter.getCount();
         // If the saved index is out of range, nothing is selected and no weather request starts.
-        selectCity(cityCount, cityLocation);
+        selectCity(cityCount, cityPosition);
     }
 
     private void requestWeatherByDeviceLocation() {
@@ -209,10 +209,10 @@ class WeatherSectionFragmentPresenter {
     /**
      * With 3 cities, saved index 2 is selected, while saved index 3 is ignored.
      */
-    public void selectCity(int cityCount, int cityLocation) {
+    public void selectCity(int cityCount, int cityPosition) {
         // Only select a saved position that exists in the adapter
-        if (cityCount > cityLocation) {
-            view.selectCity(cityLocation);
+        if (cityCount > cityPosition) {
+            view.selectCity(cityPosition);
         }
     }
 }
