@@ -219,10 +219,10 @@ public class WeatherSectionFragment extends Fragment implements SwipeRefreshLayo
 
     private View.OnClickListener radarClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View radarImage) {
+        public void onClick(View view) {
             // The URL comes from the view tag set in displayRadar. It is null until a radar image
             // has been shown, and the presenter ignores null.
-            String imageUrl = (String) radarImage.getTag();
+            String imageUrl = (String) view.getTag();
             presenter.onRadarClicked(imageUrl);
         }
     };
