@@ -151,10 +151,10 @@ class CityNamesAdapter extends ArrayAdapter<Location> {
 
             // The stored selection is a row position. Row 0, the edit row, shows the first city,
             // which is row 1; the remove buttons only show while that edit row exists.
-            int newCityPosition = SharedPrefsHelpers.getWeatherCity();
+            int selectedCityPosition = SharedPrefsHelpers.getWeatherCity();
 
-            if (newCityPosition == FIRST_POSITION) {
-                newCityPosition = newCityPosition + 1;
+            if (selectedCityPosition == FIRST_POSITION) {
+                selectedCityPosition = selectedCityPosition + 1;
             }
 
             // The button carries no holder tag; the row view that owns it is its parent.
@@ -171,7 +171,7 @@ class CityNamesAdapter extends ArrayAdapter<Location> {
             // If the removed city was the selected one, weather is requested for the city now at
             // that row, or the last row if the removed city was last. With one city left the edit
             // row is gone and that city is the first.
-            if (newCityPosition == dropDownItemViewHolder.position) {
+            if (selectedCityPosition == dropDownItemViewHolder.position) {
 
                 String locationKey;
 
@@ -184,10 +184,10 @@ class CityNamesAdapter extends ArrayAdapter<Location> {
                 if (!TextUtils.isEmpty(locationKey)) {
                     presenter.requestWeatherByLocationKey(locationKey);
                 }
-            } else if (newCityPosition > dropDownItemViewHolder.position) {
+            } else if (selectedCityPosition > dropDownItemViewHolder.position) {
                 // A removed row above the selected one moves the selection up one row, or to the
                 // first row once the edit row is gone; selecting it saves it.
-                presenter.selectCity(getCount(), hasMoreThanOneCity() ? newCityPosition - 1 : FIRST_POSITION);
+                presenter.selectCity(getCount(), hasMoreThanOneCity() ? selectedCityPosition - 1 : FIRST_POSITION);
             }
         }
     };
