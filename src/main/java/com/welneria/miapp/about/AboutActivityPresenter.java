@@ -31,8 +31,8 @@ class AboutActivityPresenter {
 	
 	private List<AboutItem> getItems(ServerConfig serverConfig) {
 		List<AboutItem> items = new ArrayList<AboutItem>();
-		String context = App.getContext().getString(R.string.about_version);
-		String versionLabel = context + ": " + getVersionName();
+		String versionTitle = App.getContext().getString(R.string.about_version);
+		String versionLabel = versionTitle + ": " + getVersionName();
 
 		
 		// An empty type means tapping the version row does nothing.
