@@ -24,7 +24,7 @@ public class VideoTracker {
     private static final String APP_AD_COMPLETION_COUNT = "appadcompletioncount"; // how many times an ad has completed
     private static final String APP_AD_FAILED_TO_LOAD_COUNT = "appadfailedtoloadcount"; // how many times an ad failed
     private static final String APP_AD_IMPRESSION_COUNT = "appadimpressioncount"; // how many times an ad started
-    private static final String APP_ADD_SKIPPED_COUNT = "appadskippedcount"; // how many times an ad was skipped
+    private static final String APP_AD_SKIPPED_COUNT = "appadskippedcount"; // how many times an ad was skipped
     private static final long ONE_HUNDRED_PERCENT = 100;
     private static final String VIDEO_VIEW_TRACKING_NAME = "appvideoview"; // tracking key
 
@@ -112,7 +112,7 @@ public class VideoTracker {
             contextData.put(APP_AD_COMPLETION_COUNT, adCompletionCount);
             contextData.put(APP_AD_FAILED_TO_LOAD_COUNT, adFailedCount);
             contextData.put(APP_AD_IMPRESSION_COUNT, adImpressionCount);
-            contextData.put(APP_ADD_SKIPPED_COUNT, adSkippedCount);
+            contextData.put(APP_AD_SKIPPED_COUNT, adSkippedCount);
             // The table is handed over uncopied, so the required keys are added to this same
             // table. That table is then reused by the next track().
             new ActionTracker(VIDEO_VIEW_TRACKING_NAME, contextData).trackEvent(omniture);
