@@ -14,7 +14,7 @@ public class BaseTracker {
     private static final String APP_VENDOR_KEY = "appvendor";
     private static final String APP_BIZUNIT_KEY = "appbizunit";
     private static final String APP_PUBLICATION_KEY = "apppublication";
-    private static final String APP_OMNITURE_SDK = "appsdk";
+    private static final String APP_OMNITURE_SDK_KEY = "appsdk";
 
     /**
      * Writes the four required keys into the given table and returns that same table. Values
@@ -26,7 +26,7 @@ public class BaseTracker {
         // Hashtable rejects null values, so a null business unit or publication throws here.
         contextData.put(APP_BIZUNIT_KEY, omniture.getBizUnit());
         contextData.put(APP_PUBLICATION_KEY, omniture.getPublication());
-        contextData.put(APP_OMNITURE_SDK, OMNITURE_SDK);
+        contextData.put(APP_OMNITURE_SDK_KEY, OMNITURE_SDK);
         return contextData;
     }
 

@@ -21,7 +21,7 @@ public class OmnitureAction {
     private static final String APP_PAGELEVEL_KEY = "apppagelevel";
     private static final String APP_STORY_ID_KEY = "appstoryid";
     private static final String APP_URL_KEY = "appurl";
-    private static final String APP_CONTENT_SOURCE = "appcontentsource";
+    private static final String APP_CONTENT_SOURCE_KEY = "appcontentsource";
     private static final String MAIN_PAGE_TRACKING_NAME = "mi_main_page";
     private static final String SECTION_PAGE_TRACKING_NAME = "mi_section_page";
     private static final String ARTICLE_PAGE_TRACKING_NAME = "mi_article_page";
@@ -97,7 +97,7 @@ public class OmnitureAction {
         contextData.put(APP_SECTION_KEY, source);
         contextData.put(APP_PAGENAME_KEY, item.getTitle());
         contextData.put(APP_PAGELEVEL_KEY, PAGELEVEL_STORY);
-        contextData.put(APP_CONTENT_SOURCE, getContentSource(item));
+        contextData.put(APP_CONTENT_SOURCE_KEY, getContentSource(item));
 
         return new StateTracker(ARTICLE_PAGE_TRACKING_NAME, contextData);
     }
@@ -179,7 +179,7 @@ public class OmnitureAction {
         contextData.put(APP_PAGENAME_KEY, item.getTitle());
         contextData.put(APP_USERACTION_KEY, userAction);
         contextData.put(APP_PAGELEVEL_KEY, PAGELEVEL_STORY);
-        contextData.put(APP_CONTENT_SOURCE, getContentSource(item));
+        contextData.put(APP_CONTENT_SOURCE_KEY, getContentSource(item));
 
         return new ActionTracker(SHARE_TRACKING_NAME, contextData);
     }
