@@ -49,7 +49,7 @@ public class SettingsFragment extends PreferenceFragment implements SettingsFrag
 
     @Override
     public void initNotificationsPreference() {
-        notifications.setKey("notifications");
+        notifications.setKey(SharedPrefsHelpers.SETTINGS_NOTIFICATIONS_KEY);
         notifications.setTitle(App.getContext().getString(R.string.settings_notifications));
         notifications.setSummary(App.getContext().getString(R.string.settings_notifications_desc));
         notifications.setDefaultValue(true);
@@ -73,7 +73,7 @@ public class SettingsFragment extends PreferenceFragment implements SettingsFrag
 
     @Override
     public void displayMessageCenterPreference() {
-        messageCenter.setKey("message_center");
+        messageCenter.setKey(SharedPrefsHelpers.SETTINGS_MESSAGE_CENTER_KEY);
         messageCenter.setTitle(App.getContext().getString(R.string.settings_message_center));
         messageCenter.setSummary(App.getContext().getString(R.string.settings_message_center_desc));
         messageCenter.setOrder(2);

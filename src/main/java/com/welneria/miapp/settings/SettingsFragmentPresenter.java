@@ -48,7 +48,7 @@ class SettingsFragmentPresenter {
     public void onFontChanged(Preference preference, Object newValue) {
         preference.setSummary(getFontSizeSummary(preference, newValue.toString()));
         // Sent after the summary update so listeners can re-render with the new size.
-        LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(new Intent("font_changed"));
+        LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(new Intent(IntentHelpers.FONT_CHANGED_ACTION));
     }
 
     /**
