@@ -27,7 +27,7 @@ public class AboutActivity extends LockedOrientationActivity implements AboutAct
 		
 		// Null when the extra is absent, in which case only the version, rate and share rows are
 		// listed.
-		serverConfig = (ServerConfig)getIntent().getSerializableExtra("server_config");
+		serverConfig = (ServerConfig)getIntent().getSerializableExtra(IntentHelpers.SERVER_CONFIG_EXTRA_NAME);
 		
 		ListView listView = (ListView)findViewById(R.id.about_list);
 

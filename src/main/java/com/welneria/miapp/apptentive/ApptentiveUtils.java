@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.apptentive.android.sdk.Apptentive;
+import com.welneria.miapp.gcm.MIGcmListenerService;
 import com.welneria.miapp.logging.Logger;
 
 /**
@@ -135,7 +136,7 @@ public class ApptentiveUtils {
     final Bundle data = activity.getIntent().getExtras();
     if (data != null) {
       final boolean isApptentiveNotification = data.getBoolean(
-          "apptentive_push_notification");
+          MIGcmListenerService.APPTENTIVE_PUSH_NOTIFICATION_KEY);
       if (isApptentiveNotification) {
         Apptentive.showMessageCenter(activity);
       }
