@@ -54,8 +54,7 @@ public class ProductList extends PPActivity
 		products = getBorder().getProducts();
 
 		ListView lv = (ListView)findViewById(android.R.id.list);
-		ProductAdapter ha = new ProductAdapter();
-		lv.setAdapter(ha);
+		lv.setAdapter(new ProductAdapter());
 		
 		View back = findViewById(R.id.pp_back);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -138,8 +137,7 @@ public class ProductList extends PPActivity
 		
 		protected String doInBackground(String... params)
 		{
-			PressPlus presspaq = PressPlus.GetInstance();
-			return presspaq.getProductList();
+			return PressPlus.GetInstance().getProductList();
 		}
 
 		/**
