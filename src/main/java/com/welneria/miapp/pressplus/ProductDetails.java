@@ -46,9 +46,9 @@ public class ProductDetails extends PPActivity
 			TextView tv = (TextView)findViewById(R.id.pp_product_summary);
 			NumberFormat formatter = NumberFormat.getCurrencyInstance();
 			tv.setText(product.getName() + "   " + formatter.format(product.getFee()));
-			TextView tvFoo = (TextView)findViewById(R.id.pp_product_details);
+			TextView tvDetails = (TextView)findViewById(R.id.pp_product_details);
 			// The description is rendered as HTML markup, not shown as plain text.
-			tvFoo.setText(Html.fromHtml(product.getDescription()));
+			tvDetails.setText(Html.fromHtml(product.getDescription()));
 
 			View back = findViewById(R.id.pp_back);
 			back.setOnClickListener(new View.OnClickListener() {
