@@ -76,13 +76,13 @@ public class CreateAccount extends PPActivity {
 				this, android.R.layout.simple_spinner_item, questions);
 		adapter.setDropDownViewResource(R.layout.pp_spinner_item);
 		spinner.setAdapter(adapter);
-		final String[] questions2 = questions;
+		final String[] adapterQuestions = questions;
 		// The adapter reads from this same array. The user's first pick of another question writes
 		// the real first question back, so the prompt only appears until then; the spinner's own
 		// first selection of position 0 keeps it.
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				if (position > 0) questions2[0] = firstQuestion;
+				if (position > 0) adapterQuestions[0] = firstQuestion;
 			}
 			public void onNothingSelected(AdapterView<?> parent) {}
 		});
