@@ -9,11 +9,11 @@ import com.welneria.miapp.serverconfig.models.ServerConfig;
  */
 interface SyncronexLoginActivityInterface {
 
-    void setUsernameError(String s);
+    void setUsernameError(String message);
 
-    void setPasswordError(String s);
+    void setPasswordError(String message);
 
-    void setStatusMessage(String s);
+    void setStatusMessage(String message);
 
     void finishActivity();
 
