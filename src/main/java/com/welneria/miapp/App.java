@@ -62,8 +62,7 @@ public class App extends Application {
 
         // The default is written only when no size is saved, so a user's choice survives restarts.
         if (SharedPrefsHelpers.getFontSize() == null) {
-            String setFontSize = getString(R.string.font_size_normal);
-            SharedPrefsHelpers.saveFontSize(setFontSize);
+            SharedPrefsHelpers.saveFontSize(getString(R.string.font_size_normal));
         }
 
         if (SharedPrefsHelpers.getGenericUserId() == null) {
