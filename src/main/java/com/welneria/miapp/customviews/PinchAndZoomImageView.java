@@ -37,8 +37,8 @@ public class PinchAndZoomImageView extends NetworkImageView {
     private float originalWidth;
     private float originalHeight;
 
-    private ScaleGestureDetector scaleListener;
-    private GestureDetector gestureListener;
+    private ScaleGestureDetector scaleDetector;
+    private GestureDetector gestureDetector;
 
     public PinchAndZoomImageView(final Context context) {
         super(context);
@@ -60,14 +60,14 @@ public class PinchAndZoomImageView extends NetworkImageView {
         setImageMatrix(matrix);
         setScaleType(ScaleType.MATRIX);
 
-        scaleListener = new ScaleGestureDetector(context, new ScaleListener());
-        gestureListener = new GestureDetector(context, new GestureListener());
+        scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
+        gestureDetector = new GestureDetector(context, new GestureListener());
 
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                scaleListener.onTouchEvent(event);
-                gestureListener.onTouchEvent(event);
+                scaleDetector.onTouchEvent(event);
+                gestureDetector.onTouchEvent(event);
                 // Every touch is consumed so both detectors see complete gestures.
                 return true;
             }
