@@ -205,8 +205,8 @@ public class PinchAndZoomImageView extends NetworkImageView {
      */
     private void centerImage() {
         matrix.getValues(matrixArray);
-        float translationX = matrixArray[2];
-        float translationY = matrixArray[5];
+        float translationX = matrixArray[Matrix.MTRANS_X];
+        float translationY = matrixArray[Matrix.MTRANS_Y];
 
         final float scaledImageCenterX = (viewWidth - currentScale * originalWidth) / 2f;
         matrix.postTranslate(-translationX, -translationY);
