@@ -33,9 +33,8 @@ public class CustomScrollView extends ScrollView {
 
         dimensions = context.obtainStyledAttributes(attrs, R.styleable.CustomScrollView, 0, 0);
         try {
-            // Index 0 is the first attribute of the CustomScrollView styleable. The exact -1
-            // default is what the != check in onMeasure relies on.
-            maxHeight = dimensions.getDimension(0, NO_MAX_HEIGHT);
+            // The exact -1 default is what the != check in onMeasure relies on.
+            maxHeight = dimensions.getDimension(R.styleable.CustomScrollView_maxHeight, NO_MAX_HEIGHT);
         } finally {
             // Recycling in finally returns the TypedArray even if reading fails.
             dimensions.recycle();
