@@ -78,12 +78,12 @@ public class MIFeedDataHelpers {
 
                 for (Source source : sources) {
 
-                    int value = source.getWidth();
+                    int width = source.getWidth();
 
                     // Strict comparison keeps the first of equal widths. Widths of 0 or less are
                     // never chosen, so "" can still be returned.
-                    if (value > maxWidth) {
-                        maxWidth = value;
+                    if (width > maxWidth) {
+                        maxWidth = width;
                         url = source.getUri();
                     }
                 }
