@@ -36,15 +36,15 @@ public class SystemHelpers {
     }
 
     public static String getDeviceType() {
-        String viewType = PHONE_DEVICE_TYPE;
+        String deviceType = PHONE_DEVICE_TYPE;
 
         // The device type follows the is_tablet boolean resource chosen for the current
         // configuration, not a measurement of the screen.
         if (App.getContext().getResources().getBoolean(R.bool.is_tablet)) {
-            viewType = TABLET_DEVICE_TYPE;
+            deviceType = TABLET_DEVICE_TYPE;
         }
 
-        return viewType;
+        return deviceType;
     }
 
     public static boolean isNetworkAvailable() {
