@@ -156,7 +156,7 @@ class SectionVideoFragmentPresenter {
         writeInternalStorageObject.setListener(new WriteInternalStorageObject.Listener() {
             @Override
             public void onWriteInternalStorageObjectSuccess() {
-                // update shared prefs for later use
+                // mark the section feed as saved for later use
                 SectionsActivityPresenter.markSectionFeedSaved(position);
             }
 
